@@ -60,8 +60,7 @@ public class ApiHttpClient {
     private static final String MODULE_CANCEL_GAS = "/DriverCancleGas";//取消加气
     private static final String MODULE_GAS_LIST = "/DriverGasList";//查询司机加气列表
 
-    private static final String URL_PAY = "http://203.0.113.20:82/UnionPay/Handler/PayAli_ChengDu.ashx?P=";//支付
-    private static final String URL_CHECK_PAY = "http://pay.example/UnionPay/";//查询交易
+    private static String URL_PAY = "http://203.0.113.20:82/UnionPay/";//支付、查询交易地址
     private static String URL = "";//链接地址
 
     public static void setCenterUrl(String pUrl) {
@@ -69,8 +68,16 @@ public class ApiHttpClient {
         Hawk.put("KEY_CENTER_URL", pUrl);
     }
 
+    public static void setPayUrl(String pUrl) {
+        URL_PAY = pUrl;
+    }
+
+    public static String getPayUrl() {
+        return URL_PAY;
+    }
+
     public static String getCenterUrl() {
-        if (URL == null) {
+        if (URL == null || URL.isEmpty()) {
             URL = Hawk.get("KEY_CENTER_URL", "http://203.0.113.10/CALL.API");
         }
 
@@ -547,7 +554,7 @@ public class ApiHttpClient {
 
         get(//
                 tag,//
-                URL_PAY + Base64.encodeBase64Url(param),//
+                URL_PAY + "Handler/PayAli_ChengDu.ashx?P=" + Base64.encodeBase64Url(param),//
                 callback//
         );
     }
@@ -559,7 +566,7 @@ public class ApiHttpClient {
         String param = getBASE64("merId=" + merId + "&orderId=" + orderId);
         get(//
                 tag,//
-                URL_CHECK_PAY + "Handler/QueryTrade" + service + ".ashx?P=" + param,//
+                URL_PAY + "Handler/QueryTrade" + service + ".ashx?P=" + param,//
                 callback//
         );
     }
@@ -692,7 +699,7 @@ public class ApiHttpClient {
         String param = getBASE64("merId=1" + "&orderId=" + orderId + "_3");
         get(//
                 tag,//
-                "http://203.0.113.20:82/UnionPay/Handler" + "/QueryTrade.ashx?P=" + param,//
+                URL_PAY + "Handler" + "/QueryTrade.ashx?P=" + param,//
                 callback//
         );
     }

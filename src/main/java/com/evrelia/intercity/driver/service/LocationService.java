@@ -76,6 +76,7 @@ public class LocationService extends Service {
             public void onProviderDisabled(String provider) {
             }
         };
+        initLocation();
 
         mHandler.post(trackRunnable);
     }
@@ -112,6 +113,7 @@ public class LocationService extends Service {
     }
 
     private void initLocation() {
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 0, locationListener);
     }
 
     private void updateLocation(Location location) {

@@ -53,7 +53,7 @@ public class GasOrderInfoFragment extends BaseFragment {
     private GasOrderInfo mInfo;
     private static Handler sHandler = new Handler();
 
-    private String payUrl = "http://203.0.113.10:82/UnionPay/Pages/PayByGas.aspx?P=";
+    private String payUrl = ApiHttpClient.getPayUrl() + "Pages/PayByGas.aspx?P=";
     UserInfo mUserInfo = Hawk.get("KEY_USER_INFO", (UserInfo) null);
 
     @Override

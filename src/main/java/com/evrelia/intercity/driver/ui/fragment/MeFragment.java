@@ -107,7 +107,7 @@ public class MeFragment extends BaseFragment {
                 showConfirmDialog("确定退出?", new SimpleDialog.OnSimpleClickListener() {
                     @Override
                     public void onClick(SimpleDialog simpleDialog) {
-                        Hawk.remove("KEY_USER_PASSWD");
+                        Hawk.delete("KEY_USER_PASSWD");
                         UIHelper.showLogin(mActivity);
                         getActivity().finish();
                         simpleDialog.dismiss();

@@ -722,7 +722,7 @@ public class RunFragment extends BaseFragment {
         viewOrder.setVisibility(View.GONE);
         button1.setText("开始行程");
         button2.setVisibility(View.VISIBLE);
-        Hawk.remove("KEY_ORDER_INFO");
+        Hawk.delete("KEY_ORDER_INFO");
 
         lineInfo = null;
         viewOrderList.setVisibility(View.GONE);
@@ -731,6 +731,7 @@ public class RunFragment extends BaseFragment {
         orderAdapter.clear();
         // The trip has ended, so the stored single order, line and order list are all removed
         // here.
-        Hawk.remove("KEY_LINE_INFO", "KEY_ORDER_INFOS");
+        Hawk.delete("KEY_LINE_INFO");
+        Hawk.delete("KEY_ORDER_INFOS");
     }
 }

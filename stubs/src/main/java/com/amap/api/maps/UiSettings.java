@@ -1,0 +1,27 @@
+/* Stand-in for the AMap 3D map SDK's UiSettings (com.amap.api.maps). */
+package com.amap.api.maps;
+
+/**
+ * Which map controls are shown.
+ */
+public class UiSettings {
+
+    private boolean myLocationButtonEnabled;
+    private boolean zoomControlsEnabled = true;
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        myLocationButtonEnabled = enabled;
+    }
+
+    public void setZoomControlsEnabled(boolean enabled) {
+        zoomControlsEnabled = enabled;
+    }
+
+    public boolean isMyLocationButtonEnabled() {
+        return myLocationButtonEnabled;
+    }
+
+    public boolean isZoomControlsEnabled() {
+        return zoomControlsEnabled;
+    }
+}
