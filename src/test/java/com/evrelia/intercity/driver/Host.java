@@ -1,18 +1,37 @@
 package com.evrelia.intercity.driver;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
 
 import com.evrelia.intercity.driver.network.ApiHttpClient;
+import com.evrelia.intercity.driver.network.JsonCallback;
+import com.evrelia.intercity.driver.network.ResponseInfo;
+import com.evrelia.intercity.driver.ui.fragment.LoginFragment;
+import com.evrelia.library.base.SimpleBackActivity;
+
+import org.eclipse.paho.client.mqttv3.IMqttMessageListener;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.Properties;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import im.fir.sdk.FIR;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
+import okhttp3.Call;
 import stubs.server.CenterServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +45,7 @@ public final class Host {
 
     public static CenterServer server;
     public static int brokerPort;
+    private static MqttClient mqtt;
 
     public static synchronized CenterServer start() throws IOException {
         if (server == null) {
@@ -58,5 +78,74 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
+    }
+
+    /** Publishes as the server side of the push protocol would. */
+    public static void publish(String topic, String payload) throws Exception {
+        mqtt().publish(topic, payload.getBytes(StandardCharsets.UTF_8), 1, false);
+    }
+
+    /** Collects what the app publishes on a topic from now on. */
+    public static BlockingQueue<String> listen(String topic) throws Exception {
+        final BlockingQueue<String> messages = new LinkedBlockingQueue<>();
+        mqtt().subscribe(topic, 1, new IMqttMessageListener() {
+            @Override
+            public void messageArrived(String t, MqttMessage message) {
+                messages.add(new String(message.getPayload(), StandardCharsets.UTF_8));
+            }
+        });
+        return messages;
+    }
+
+    private static MqttClient mqtt() throws Exception {
+        if (mqtt == null) {
+            mqtt = new MqttClient("tcp://127.0.0.1:" + brokerPort, "host", new MemoryPersistence());
+            mqtt.connect();
+        }
+        return mqtt;
+    }
+
+    /** Opens the screen that the activity started last, a container screen or any other. */
+    public static Activity next(Activity activity) throws Exception {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The fragment that a container screen holds. */
+    public static Fragment fragment(Activity container) {
+        return ((SimpleBackActivity) container).getSupportFragmentManager()
+                .findFragmentById(com.evrelia.library.R.id.fragment_container);
+    }
+
+    /** Registers a driver on the server stand-in, as the register screen does. */
+    public static void register(final String phone, final String password) throws Exception {
+        start();
+        final boolean[] done = {false};
+        ApiHttpClient.register(null, phone, password, "川A12345", "0", "0", "1.0", new JsonCallback<String>(String.class) {
+            @Override
+            public void onError(Call call, Exception e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onResponse(ResponseInfo<String> response) {
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+    }
+
+    /** Registers a driver and logs in through the login screen; returns MainActivity. */
+    public static Activity login(String phone, String password) throws Exception {
+        register(phone, password);
+        Activity container = Robolectric.buildActivity(SimpleBackActivity.class, new Intent()
+                .putExtra(SimpleBackActivity.EXTRA_FRAGMENT, LoginFragment.class.getName())).setup().get();
+        View view = fragment(container).getView();
+        ((EditText) view.findViewById(R.id.editTextPhone)).setText(phone);
+        ((EditText) view.findViewById(R.id.editTextPasswd)).setText(password);
+        view.findViewById(R.id.buttonLogin).performClick();
+        waitFor(() -> shadowOf(container).peekNextStartedActivity() != null);
+        return next(container);
     }
 }
