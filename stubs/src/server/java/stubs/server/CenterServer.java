@@ -56,6 +56,7 @@ public class CenterServer {
     private final Map<String, String> orderDrivers = new HashMap<>();        // BUSINESSNO -> driver
     private final Map<String, JsonObject> gasOrders = new LinkedHashMap<>(); // by ListID
     private final List<String> feedbacks = new ArrayList<>();
+    private final Map<String, String> codes = new HashMap<>();              // last SMS code, by phone
     private final Set<String> paid = new HashSet<>();
     private int lastId = 1000;
     private int version;
@@ -134,6 +135,11 @@ public class CenterServer {
         return driver == null ? null : driver.toString();
     }
 
+    /** The last SMS code sent to the phone, as the driver reads it there. */
+    public synchronized String code(String phone) {
+        return codes.get(phone);
+    }
+
     public synchronized List<String> feedbacks() {
         return new ArrayList<>(feedbacks);
     }
@@ -141,6 +147,22 @@ public class CenterServer {
     public synchronized String gasOrder(String listId) {
         JsonObject gas = gasOrders.get(listId);
         return gas == null ? null : gas.toString();
+    }
+
+    /** The station serves the driver's latest pending gas booking (state 4, 已加气); returns its ListID. */
+    public synchronized String fillGas(String driverId, String number, String gasMoney, String payMoney) {
+        JsonObject gas = null;
+        for (JsonObject g : gasOrders.values()) {
+            if (driverId.equals(text(g, "DriverID")) && "0".equals(text(g, "GasStatus"))) {
+                gas = g;
+            }
+        }
+        gas.addProperty("GasStatus", "4");
+        gas.addProperty("GasStatusName", "已加气");
+        gas.addProperty("GasNumber", number);
+        gas.addProperty("GasMoney", gasMoney);
+        gas.addProperty("PayMoney", payMoney);
+        return text(gas, "ListID");
     }
 
     public synchronized void setLatestVersion(int version, String changelog, String updateUrl) {
@@ -179,7 +201,10 @@ public class CenterServer {
     private synchronized void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = fields(exchange.getRequestURI().getRawQuery(), "&", true);
-        if (path.startsWith("/CALL.API/")) {
+        if (path.equals("/CALL.API/Agreement.html")) { // the agreement page the register screen links to
+            send(exchange, 200, "text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>用户协议</title></head>"
+                    + "<body><h3>安易招车服务协议</h3><p>司机注册即同意遵守平台的服务规则。</p></body></html>");
+        } else if (path.startsWith("/CALL.API/")) {
             Map<String, String> params = new HashMap<>();
             if ("POST".equals(exchange.getRequestMethod())) {
                 JsonObject body = JsonParser.parseString(readBody(exchange)).getAsJsonObject();
@@ -230,6 +255,7 @@ public class CenterServer {
                 }
                 JsonObject code = new JsonObject();
                 code.addProperty("VerCode", String.valueOf(1000 + random.nextInt(9000)));
+                codes.put(p.get("Phone"), code.get("VerCode").getAsString());
                 return ok(code);
             }
             case "/Driver/Register": {

@@ -3,6 +3,7 @@ package com.evrelia.intercity.driver;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -18,9 +19,16 @@ import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
@@ -45,7 +53,9 @@ public final class Host {
 
     public static CenterServer server;
     public static int brokerPort;
+    public static Server broker;
     private static MqttClient mqtt;
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     public static synchronized CenterServer start() throws IOException {
         if (server == null) {
@@ -59,7 +69,8 @@ public final class Host {
             config.setProperty("persistence_enabled", "false");
             config.setProperty("allow_anonymous", "true");
             config.setProperty("telemetry_enabled", "false");
-            new Server().startServer(new MemoryConfig(config));
+            broker = new Server();
+            broker.startServer(new MemoryConfig(config));
             server = CenterServer.start("127.0.0.1:" + brokerPort);
         }
         ApiHttpClient.setCenterUrl(server.centerUrl());
@@ -75,8 +86,27 @@ public final class Host {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            step(100);
             Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Runs the main looper's tasks due in the next ms milliseconds one by one, the clock going on
+     * 1 ms with each task as on a device: a task that posts itself again until an animation time
+     * has passed (the pull-to-refresh frame's scroller) would keep one idleFor running forever.
+     */
+    public static void step(long ms) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + ms;
+        long next = looper.getNextScheduledTaskTime().toMillis();
+        while (next != 0 && next <= end) {
+            looper.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            next = looper.getNextScheduledTaskTime().toMillis();
+        }
+        if (SystemClock.uptimeMillis() < end) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
         }
     }
 
@@ -109,7 +139,20 @@ public final class Host {
     public static Activity next(Activity activity) throws Exception {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys the screens that next() and login() built in this test and that are still alive (for @After). */
+    public static void closeScreens() {
+        for (ActivityController<?> controller : screens) {
+            Activity activity = controller.get();
+            if (activity.getApplication() == RuntimeEnvironment.getApplication() && !activity.isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        screens.clear();
     }
 
     /** The fragment that a container screen holds. */
@@ -139,8 +182,10 @@ public final class Host {
     /** Registers a driver and logs in through the login screen; returns MainActivity. */
     public static Activity login(String phone, String password) throws Exception {
         register(phone, password);
-        Activity container = Robolectric.buildActivity(SimpleBackActivity.class, new Intent()
-                .putExtra(SimpleBackActivity.EXTRA_FRAGMENT, LoginFragment.class.getName())).setup().get();
+        ActivityController<SimpleBackActivity> login = Robolectric.buildActivity(SimpleBackActivity.class, new Intent()
+                .putExtra(SimpleBackActivity.EXTRA_FRAGMENT, LoginFragment.class.getName())).setup();
+        screens.add(login);
+        Activity container = login.get();
         View view = fragment(container).getView();
         ((EditText) view.findViewById(R.id.editTextPhone)).setText(phone);
         ((EditText) view.findViewById(R.id.editTextPasswd)).setText(password);

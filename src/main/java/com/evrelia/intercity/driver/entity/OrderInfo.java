@@ -414,8 +414,8 @@ public class OrderInfo implements Serializable {
 
     @Override
     public int hashCode() {
-        // Must stay consistent with equals, since both use only the business number. It throws
-        // when the number is null, so an order without one cannot go into a hash set or map.
-        return businessNo.hashCode();
+        // Must stay consistent with equals, since both use only the business number. A walk-in
+        // passenger has none; Hawk's put logs the value, so toString reaches here.
+        return businessNo == null ? 0 : businessNo.hashCode();
     }
 }
