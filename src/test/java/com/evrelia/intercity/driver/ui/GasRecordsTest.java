@@ -28,12 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.header.StoreHouseHeader;
@@ -57,28 +52,16 @@ public class GasRecordsTest {
 
     @After
     public void close() throws Exception {
-        final ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        settle(() -> looper.isIdle());
+        waitFor(() -> still());
         Host.closeScreens();
     }
 
     /**
-     * Host.waitFor with the clock moving 10 ms between runs of what is due: the pull-to-refresh
-     * frame's scroller reposts itself at once until its time is up, so one looper run never ends.
+     * Nothing due on the main looper: the pull-to-refresh frame's scroller reposts itself at once
+     * until its time is up, and a looper run meanwhile (Host.next, idle) would never end.
      */
-    private static void settle(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            for (int i = 0; i < 50 && !looper.isIdle(); i++) {
-                looper.runOneTask();
-            }
-            ShadowSystemClock.advanceBy(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(2);
-        }
+    private static boolean still() {
+        return shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** Books a station for the logged-in driver through the app's own client. */
@@ -154,7 +137,7 @@ public class GasRecordsTest {
         final PtrFrameLayout frame = (PtrFrameLayout) records.findViewById(com.evrelia.library.R.id.frame);
         assertTrue(frame.getHeaderView() instanceof StoreHouseHeader);
         pull(frame);
-        settle(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2 && !frame.isRefreshing());
+        waitFor(() -> still() && rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2 && !frame.isRefreshing());
         View served = row(rows, 1);
         assertEquals("中石化人民北路加气站", text(served, R.id.txtGasName));
         assertEquals("已加气", text(served, R.id.txtAddState));
@@ -170,7 +153,7 @@ public class GasRecordsTest {
         assertEquals("气站名称:中石油天府大道加气站", ((TextView) cancel.findViewById(R.id.txtGasName)).getText().toString());
         cancel.findViewById(R.id.radioBtn2).performClick();
         cancel.findViewById(R.id.btnConfirm).performClick();
-        settle(() -> !cancel.isShowing() && "已取消".equals(text(row(rows, 0), R.id.txtAddState)));
+        waitFor(() -> still() && !cancel.isShowing() && "已取消".equals(text(row(rows, 0), R.id.txtAddState)));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Host.server.gasOrder(listId).contains("\"CancleRemark\":\"排队时间太长\""));
         assertFalse(row(rows, 0).findViewById(R.id.txtCancel).isShown());
@@ -218,22 +201,21 @@ public class GasRecordsTest {
 
         // asked every 5 s: unpaid keeps it asking
         for (int i = 0; i < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
-            long until = System.currentTimeMillis() + 1000;
-            while (System.currentTimeMillis() < until) {
+            Host.step(5000);
+            for (int ms = 0; ms < 500; ms += 10) {
                 Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
+                Host.step(10);
             }
             assertFalse(web.isFinishing());
         }
         Host.server.markPaid(listId);
-        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
-        settle(() -> web.isFinishing() && detail.isFinishing());
+        Host.step(5000);
+        waitFor(() -> still() && web.isFinishing() && detail.isFinishing());
         assertEquals("支付成功", lastSpoken());
         assertEquals("支付73.60元成功", ShadowToast.getTextOfLatestToast());
 
         // the records refresh; the paid detail shows how it was paid
-        settle(() -> "已支付".equals(text(row(rows, 0), R.id.txtPayState)) && !((PtrFrameLayout) records.findViewById(com.evrelia.library.R.id.frame)).isRefreshing());
+        waitFor(() -> still() && "已支付".equals(text(row(rows, 0), R.id.txtPayState)) && !((PtrFrameLayout) records.findViewById(com.evrelia.library.R.id.frame)).isRefreshing());
         row(rows, 0).performClick();
         Activity paid = Host.next(records);
         assertTrue(paid.findViewById(R.id.view_pay).isShown());

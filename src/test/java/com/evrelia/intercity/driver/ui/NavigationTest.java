@@ -121,7 +121,8 @@ public class NavigationTest {
         assertEquals("乘客位置:成都东站", ((TextView) screen.findViewById(R.id.textViewPosition)).getText().toString());
         AMap map = map(screen);
         Marker passenger = map.getMapScreenMarkers().get(0);
-        assertEquals(new LatLng(30.629550, 104.140960).latitude, passenger.getPosition().latitude, 1e-9);
+        assertEquals(30.629550, passenger.getPosition().latitude, 1e-9);
+        assertEquals(104.140960, passenger.getPosition().longitude, 1e-9);
         assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.icon_man), passenger.getOptions().getIcon());
 
         // before any fix: no navigation, the driver is told to wait

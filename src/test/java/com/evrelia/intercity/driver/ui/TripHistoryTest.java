@@ -1,7 +1,6 @@
 package com.evrelia.intercity.driver.ui;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +15,7 @@ import com.evrelia.intercity.driver.R;
 import com.evrelia.intercity.driver.entity.OrderInfo;
 import com.evrelia.intercity.driver.entity.UserInfo;
 import com.evrelia.intercity.driver.ui.fragment.MeFragment;
+import com.evrelia.library.adapter.recycler.RecyclerBaseAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.orhanobut.hawk.Hawk;
@@ -27,16 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Trip history: me → trips lists the driver's orders from the server; a row opens its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +68,10 @@ public class TripHistoryTest {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     private Activity open(Activity from, final RecyclerView list, int position) throws Exception {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         Activity detail = Host.next(from);
@@ -101,7 +101,7 @@ public class TripHistoryTest {
                 .findFragmentByTag(MeFragment.class.getName());
         me.getView().findViewById(R.id.viewTrp).performClick();
         final Activity trips = Host.next(main);
-        assertEquals("我的行程", ((TextView) trips.findViewById(com.evrelia.library.R.id.title_text)).getText().toString());
+        assertEquals("我的行程", text(trips, com.evrelia.library.R.id.title_text));
         final RecyclerView list = (RecyclerView) trips.findViewById(com.evrelia.library.R.id.recycler_view);
         Host.waitFor(() -> list.getChildCount() == 4);
         assertEquals("03-05 08:30", row(list, 0, R.id.textViewTime));
@@ -119,26 +119,31 @@ public class TripHistoryTest {
         PtrFrameLayout frame = (PtrFrameLayout) trips.findViewById(com.evrelia.library.R.id.frame);
         pull(frame);
         Host.waitFor(() -> list.getChildCount() == 5);
+        Host.step(2000); // the header scrolls back; an activity's setup idles the looper, which a running scroller keeps busy
 
         // cancelled orders say who cancelled
         Activity detail = open(trips, list, 1);
-        assertEquals("乘客取消了订单", ((TextView) detail.findViewById(R.id.textView)).getText().toString());
+        assertEquals("订单详情", text(detail, com.evrelia.library.R.id.title_text));
+        assertEquals("乘客取消了订单", text(detail, R.id.textView));
         assertEquals(View.GONE, detail.findViewById(R.id.linearLayoutTrp).getVisibility());
         detail = open(trips, list, 2);
-        assertEquals("您已取消了订单", ((TextView) detail.findViewById(R.id.textView)).getText().toString());
+        assertEquals("您已取消了订单", text(detail, R.id.textView));
 
         // a rated order shows its score and comment read-only
         detail = open(trips, list, 3);
         RatingBar bar = (RatingBar) detail.findViewById(R.id.ratingbar_default);
         assertEquals(4.0f, bar.getRating(), 0.01);
         assertTrue(bar.isIndicator());
-        assertEquals("准时", ((TextView) detail.findViewById(R.id.textViewEvaluate)).getText().toString());
+        assertEquals("准时", text(detail, R.id.textViewEvaluate));
+        assertEquals("未支付", text(detail, R.id.textViewPayType));
         assertEquals(View.GONE, detail.findViewById(R.id.relativeLayoutButton).getVisibility());
 
         // a finished unrated order: rating opens the comment box; an empty comment is refused
         detail = open(trips, list, 0);
         bar = (RatingBar) detail.findViewById(R.id.ratingbar_default);
         assertFalse(bar.isIndicator());
+        assertEquals("88", text(detail, R.id.textViewPay));
+        assertEquals("支付宝", text(detail, R.id.textViewPayType));
         bar.setRating(5);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.relativeLayoutButton).getVisibility());
         detail.findViewById(R.id.buttonEvaluate).performClick();
@@ -146,16 +151,15 @@ public class TripHistoryTest {
         assertTrue(Host.server.order("T1").contains("\"DRIVERREMARK\":\"\""));
 
         ((EditText) detail.findViewById(R.id.editTextEvaluate)).setText("乘客很好");
-        assertEquals("4/60", ((TextView) detail.findViewById(R.id.textViewEvaluateNumber)).getText().toString());
+        assertEquals("4/60", text(detail, R.id.textViewEvaluateNumber));
         detail.findViewById(R.id.buttonEvaluate).performClick();
         assertEquals(View.GONE, detail.findViewById(R.id.relativeLayoutButton).getVisibility());
         assertTrue(bar.isIndicator());
         // stored on the server, and the list reloads
-        Host.waitFor(() -> ((OrderInfo) ((com.evrelia.library.adapter.recycler.RecyclerBaseAdapter) list.getAdapter())
-                .getData().get(0)).getDriverRemark().equals("乘客很好"));
+        Host.waitFor(() -> "乘客很好".equals(((OrderInfo) ((RecyclerBaseAdapter) list.getAdapter()).getItem(0)).getDriverRemark()));
         JsonObject stored = JsonParser.parseString(Host.server.order("T1")).getAsJsonObject();
         assertEquals("5.0", stored.get("DRIVERASSESS").getAsString());
         assertEquals("乘客很好", stored.get("DRIVERREMARK").getAsString());
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        Host.step(2000); // the header settles before the screens close
     }
 }
