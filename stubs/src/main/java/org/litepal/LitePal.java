@@ -16,6 +16,9 @@ public class LitePal {
 
     public static synchronized void initialize(Context context) {
         sContext = context;
+        if (sDatabase != null) {
+            sDatabase.close();
+        }
         sDatabase = null;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import com.evrelia.intercity.driver.network.ApiHttpClient;
 import com.evrelia.intercity.driver.network.JsonCallback;
 import com.evrelia.intercity.driver.network.ResponseInfo;
+import com.evrelia.intercity.driver.tts.BaiduTTS;
 import com.evrelia.intercity.driver.ui.fragment.LoginFragment;
 import com.evrelia.library.base.SimpleBackActivity;
 
@@ -25,9 +27,11 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.nio.charset.StandardCharsets;
@@ -192,5 +196,13 @@ public final class Host {
         view.findViewById(R.id.buttonLogin).performClick();
         waitFor(() -> shadowOf(container).peekNextStartedActivity() != null);
         return next(container);
+    }
+
+    /** What BaiduTTS has said; its one engine lives on from test to test. */
+    public static List<String> spoken() throws Exception {
+        Field field = BaiduTTS.class.getDeclaredField("sTts");
+        field.setAccessible(true);
+        TextToSpeech tts = (TextToSpeech) field.get(null);
+        return tts == null ? Collections.<String>emptyList() : shadowOf(tts).getSpokenTextList();
     }
 }

@@ -2,7 +2,6 @@ package com.evrelia.intercity.driver;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -10,7 +9,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.evrelia.intercity.driver.service.PushService;
-import com.evrelia.intercity.driver.tts.BaiduTTS;
 import com.evrelia.intercity.driver.ui.fragment.MeFragment;
 import com.evrelia.intercity.driver.ui.fragment.RunFragment;
 import com.evrelia.intercity.driver.ui.fragment.ServiceFragment;
@@ -27,8 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -75,12 +71,6 @@ public class MainScreenTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> spoken() throws Exception {
-        Field tts = BaiduTTS.class.getDeclaredField("sTts"); // one engine for the JVM's life
-        tts.setAccessible(true);
-        return shadowOf((TextToSpeech) tts.get(null)).getSpokenTextList();
     }
 
     @Test
@@ -175,7 +165,7 @@ public class MainScreenTest {
         Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SimpleDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog warning = ShadowDialog.getLatestDialog();
         assertEquals("前方道路拥堵", text(warning.getWindow().getDecorView(), com.evrelia.library.R.id.tv_message));
-        assertTrue(spoken().contains("前方道路拥堵"));
+        assertTrue(Host.spoken().contains("前方道路拥堵"));
         warning.dismiss();
 
         // a text with 取消 resets the trip screen
@@ -185,7 +175,7 @@ public class MainScreenTest {
         Host.waitFor(() -> run.findViewById(R.id.viewOrder).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, run.findViewById(R.id.viewMessage).getVisibility());
         assertFalse(Hawk.contains("KEY_ORDER_INFO"));
-        assertTrue(spoken().contains("您有订单被取消,请查看!"));
+        assertTrue(Host.spoken().contains("您有订单被取消,请查看!"));
         assertEquals(2, again.getAdapter().getCount());
     }
 }

@@ -3,14 +3,12 @@ package com.evrelia.intercity.driver.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.speech.tts.TextToSpeech;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evrelia.intercity.driver.Host;
 import com.evrelia.intercity.driver.service.PushService;
-import com.evrelia.intercity.driver.tts.BaiduTTS;
 import com.evrelia.intercity.driver.ui.fragment.RunFragment;
 import com.orhanobut.hawk.Hawk;
 
@@ -19,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -46,7 +42,7 @@ abstract class Driving {
         main = (AppCompatActivity) Host.login(phone, "pw123456");
         run = main.getSupportFragmentManager().findFragmentByTag(RunFragment.class.getName()).getView();
         driverId = Hawk.get("KEY_USER_ID");
-        spokenBefore = said().size();
+        spokenBefore = Host.spoken().size();
         push = Robolectric.buildService(PushService.class).create().startCommand(0, 0);
         // connected; the subscription to the driver's topic follows at once
         Host.waitFor(() -> PushService.publishMessage("probe", driverId));
@@ -108,14 +104,7 @@ abstract class Driving {
 
     /** What BaiduTTS has said since login (its engine outlives one test). */
     protected List<String> spoken() throws Exception {
-        List<String> all = said();
+        List<String> all = Host.spoken();
         return all.subList(spokenBefore, all.size());
-    }
-
-    private static List<String> said() throws Exception {
-        Field field = BaiduTTS.class.getDeclaredField("sTts");
-        field.setAccessible(true);
-        TextToSpeech tts = (TextToSpeech) field.get(null);
-        return tts == null ? Collections.<String>emptyList() : shadowOf(tts).getSpokenTextList();
     }
 }

@@ -16,6 +16,7 @@ import com.evrelia.intercity.driver.entity.OrderInfo;
 import com.evrelia.intercity.driver.service.PushService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Before;
@@ -51,20 +52,10 @@ public class LineModeTest extends Driving {
     }
 
     private static JsonObject rent(String no, String people) {
-        JsonObject o = new JsonObject();
-        o.addProperty("BUSINESSNO", no);
-        o.addProperty("CALLTIME", "2024-05-01 09:30:00");
-        o.addProperty("FROMADDRESS", "天府广场");
-        o.addProperty("TOADDRESS", "绵阳站");
-        o.addProperty("FROMLAT", "30.657420");
-        o.addProperty("FROMLON", "104.065840");
-        o.addProperty("TOLAT", "31.477740");
-        o.addProperty("TOLON", "104.708730");
+        JsonObject o = JsonParser.parseString(OrderFlowTest.order(no, "0")).getAsJsonObject();
         o.addProperty("USERNAME", "李" + no);
-        o.addProperty("USERPHONE", "13800000002");
         o.addProperty("PEOPLE", people);
         o.addProperty("PRICE", "60");
-        o.addProperty("BUSINESSSTATE", "0");
         return o;
     }
 

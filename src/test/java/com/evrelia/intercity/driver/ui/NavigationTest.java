@@ -9,7 +9,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static com.evrelia.intercity.driver.Host.waitFor;
@@ -84,9 +82,7 @@ public class NavigationTest {
 
     /** What BaiduTTS said last (its one engine lives on from test to test). */
     static String lastSpoken() throws Exception {
-        Field tts = BaiduTTS.class.getDeclaredField("sTts");
-        tts.setAccessible(true);
-        List<String> spoken = shadowOf((TextToSpeech) tts.get(null)).getSpokenTextList();
+        List<String> spoken = Host.spoken();
         return spoken.get(spoken.size() - 1);
     }
 

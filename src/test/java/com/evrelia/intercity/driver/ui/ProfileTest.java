@@ -3,7 +3,6 @@ package com.evrelia.intercity.driver.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.speech.tts.TextToSpeech;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import com.evrelia.intercity.driver.Host;
 import com.evrelia.intercity.driver.R;
 import com.evrelia.intercity.driver.entity.OrderInfo;
-import com.evrelia.intercity.driver.tts.BaiduTTS;
 import com.evrelia.intercity.driver.ui.fragment.LoginFragment;
 import com.evrelia.intercity.driver.ui.fragment.MeFragment;
 import com.google.gson.JsonObject;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -176,9 +173,7 @@ public class ProfileTest {
         Dialog before = ShadowDialog.getLatestDialog();
         me.findViewById(R.id.viewLogout).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
-        Field tts = BaiduTTS.class.getDeclaredField("sTts"); // one engine for the JVM's life
-        tts.setAccessible(true);
-        List<String> spoken = shadowOf((TextToSpeech) tts.get(null)).getSpokenTextList();
+        List<String> spoken = Host.spoken();
         assertEquals("请完成当前订单后退出", spoken.get(spoken.size() - 1));
         assertEquals(before, ShadowDialog.getLatestDialog()); // no confirmation
         Hawk.delete("KEY_ORDER_INFO");
