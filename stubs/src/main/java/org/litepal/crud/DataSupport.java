@@ -22,10 +22,6 @@ public class DataSupport {
     /** Row id of this object once saved, 0 before. */
     protected long baseObjId;
 
-    public long getBaseObjId() {
-        return baseObjId;
-    }
-
     /**
      * Inserts this object as a new row, or updates its row when it was saved before.
      */

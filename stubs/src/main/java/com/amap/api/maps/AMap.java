@@ -46,10 +46,6 @@ public class AMap {
         myLocationStyle = style;
     }
 
-    public MyLocationStyle getMyLocationStyle() {
-        return myLocationStyle;
-    }
-
     public void setLocationSource(LocationSource source) {
         locationSource = source;
     }
@@ -70,10 +66,6 @@ public class AMap {
                 locationSource.deactivate();
             }
         }
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     /** The last fix handed to the my-location layer, null before the first. */

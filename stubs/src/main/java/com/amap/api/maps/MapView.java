@@ -19,7 +19,6 @@ public class MapView extends FrameLayout {
     private static final String KEY_CAMERA = "amap_camera";
 
     private final AMap map = new AMap();
-    private boolean resumed;
 
     public MapView(Context context) {
         super(context);
@@ -46,21 +45,14 @@ public class MapView extends FrameLayout {
         outState.putDoubleArray(KEY_CAMERA, new double[]{camera.target.latitude, camera.target.longitude, camera.zoom});
     }
 
+    /** Nothing is drawn, so there is nothing to pause or resume. */
     public void onResume() {
-        resumed = true;
     }
 
     public void onPause() {
-        resumed = false;
-    }
-
-    /** Whether the view is between onResume and onPause. */
-    public boolean isResumed() {
-        return resumed;
     }
 
     public void onDestroy() {
-        resumed = false;
         map.destroy();
     }
 

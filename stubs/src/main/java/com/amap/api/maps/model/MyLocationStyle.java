@@ -24,16 +24,4 @@ public class MyLocationStyle {
         strokeColor = color;
         return this;
     }
-
-    public BitmapDescriptor getMyLocationIcon() {
-        return myLocationIcon;
-    }
-
-    public int getRadiusFillColor() {
-        return radiusFillColor;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
 }
