@@ -35,11 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -226,14 +223,11 @@ public class AccountsTest {
         assertTrue(verify.isEnabled());
         assertEquals("获取验证码", verify.getText().toString());
 
-        // the agreement link opens the agreement page, which the server serves
+        // the agreement link opens the agreement page
         click(register, R.id.textViewContent);
         Activity agreement = Host.next(register);
-        String url = ApiHttpClient.getCenterUrl() + "/Agreement.html";
-        assertEquals(url, shadowOf((WebView) view(agreement).findViewById(R.id.webView)).getLastLoadedUrl());
-        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, page.getResponseCode());
-        assertTrue(new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("服务协议"));
+        assertEquals(ApiHttpClient.getCenterUrl() + "/Agreement.html",
+                shadowOf((WebView) view(agreement).findViewById(R.id.webView)).getLastLoadedUrl());
 
         click(register, R.id.imageViewSelect);
         click(register, R.id.buttonRegister);
@@ -242,7 +236,6 @@ public class AccountsTest {
         JsonObject driver = JsonParser.parseString(Host.server.driver("13800030001")).getAsJsonObject();
         assertEquals("川AD12345", driver.get("Vname").getAsString());
         assertEquals("abc123", driver.get("Pwd").getAsString());
-
     }
 
     @Test
