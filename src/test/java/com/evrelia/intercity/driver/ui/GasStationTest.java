@@ -21,6 +21,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.navi.AMapNavi;
 import com.evrelia.intercity.driver.Host;
 import com.evrelia.intercity.driver.R;
 import com.evrelia.intercity.driver.entity.GasStationInfo;
@@ -133,7 +134,11 @@ public class GasStationTest {
         assertEquals("正在获取位置,请稍后", lastSpoken());
         fix(30.704500, 104.048500);
         cv.findViewById(R.id.txtNav).performClick();
-        assertNavigates(screen, 30.704500, 104.048500, at.latitude, at.longitude);
+        // from the fix as AMap gives it (GCJ-02, the system of the stations): the route is about as
+        // long as the card's distance
+        assertNavigates(screen, 30.702068858564765, 104.05097033846891, at.latitude, at.longitude);
+        GasStationInfo station = (GasStationInfo) list.getAdapter().getItem(0);
+        assertEquals(km(station) * 1000, AMapNavi.getInstance(screen).getRouteLength(), 150);
 
         // book: the dialog shows the station and the driver's plate; confirm books it on the server
         cv.findViewById(R.id.txtAdd).performClick();

@@ -51,6 +51,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 
+    /** The GPS fix fix(30.657420, 104.065840) gives, as AMap's location answers it (GCJ-02). */
+    private static final double LAT = 30.654998438168036;
+    private static final double LON = 104.06834756723984;
+
     private ActivityController<SimpleBackActivity> service;
 
     @Before
@@ -128,12 +132,12 @@ public class NavigationTest {
 
         fix(30.657420, 104.065840);
         LatLng camera = map.getCameraPosition().target;
-        assertEquals((30.657420 + 30.629550) / 2, camera.latitude, 1e-9);
-        assertEquals((104.065840 + 104.140960) / 2, camera.longitude, 1e-9);
-        assertEquals(30.657420, map.getMyLocation().getLatitude(), 1e-9);
+        assertEquals((LAT + 30.629550) / 2, camera.latitude, 1e-9);
+        assertEquals((LON + 104.140960) / 2, camera.longitude, 1e-9);
+        assertEquals(LAT, map.getMyLocation().getLatitude(), 1e-9);
 
         screen.findViewById(R.id.viewPosition).performClick();
-        assertNavigates(screen, 30.657420, 104.065840, 30.629550, 104.140960);
+        assertNavigates(screen, LAT, LON, 30.629550, 104.140960);
     }
 
     @Test
@@ -168,6 +172,6 @@ public class NavigationTest {
         assertEquals(104.140960, end.getPosition().longitude, 1e-9);
 
         screen.findViewById(R.id.imageView).performClick();
-        assertNavigates(screen, 30.657420, 104.065840, 30.629550, 104.140960);
+        assertNavigates(screen, LAT, LON, 30.629550, 104.140960);
     }
 }

@@ -13,8 +13,8 @@ import java.util.Objects;
 
 /**
  * Keyword search over {@link PlaceList}: a place matches when its title or snippet contains the
- * (non-empty) keyword and, for a non-empty query city, its city code equals that city. The answer comes on the
- * main thread through onPoiSearched(result, 1000).
+ * (non-empty) keyword; the places of the query's city (a city code, when given) come first, then
+ * the others. The answer comes on the main thread through onPoiSearched(result, 1000).
  */
 public class PoiSearch {
 
@@ -38,14 +38,16 @@ public class PoiSearch {
     public void searchPOIAsyn() {
         final Query q = query;
         ArrayList<PoiItem> matches = new ArrayList<>();
+        ArrayList<PoiItem> otherCities = new ArrayList<>();
         for (PoiItem item : PlaceList.all()) {
             boolean keywordMatch = !q.keyword.isEmpty()
                     && (item.getTitle().contains(q.keyword) || item.getSnippet().contains(q.keyword));
             boolean cityMatch = q.city == null || q.city.isEmpty() || q.city.equals(item.getCityCode());
-            if (keywordMatch && cityMatch) {
-                matches.add(item);
+            if (keywordMatch) {
+                (cityMatch ? matches : otherCities).add(item);
             }
         }
+        matches.addAll(otherCities);
         // Pages count from 0.
         int from = Math.min(q.pageNum * q.pageSize, matches.size());
         int to = Math.min(from + q.pageSize, matches.size());
