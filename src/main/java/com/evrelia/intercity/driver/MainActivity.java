@@ -92,6 +92,8 @@ public class MainActivity extends BaseActivity {
                 PushService.rest = !onDuty;
                 if (!onDuty) {
                     EventBus.getDefault().post(true, "TAG_CHECK_OUT");
+                } else {
+                    PushService.sUnResponseTimes = 0;
                 }
             }
         });

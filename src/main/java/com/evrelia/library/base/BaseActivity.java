@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
+import com.evrelia.library.view.SimpleDialog;
 import com.evrelia.library.view.UpdateDialog;
 
 import java.util.ArrayList;
@@ -91,6 +92,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             // A refusal stops the re-check in onResume, so the request is not shown again and again.
             isNeedCheck = false;
+            new SimpleDialog(this, SimpleDialog.WARNING_TYPE)
+                    .setMessageText("应用需要这些权限才能使用,请在设置中开启")
+                    .setConfirmClickListener(new SimpleDialog.OnSimpleClickListener() {
+                        @Override
+                        public void onClick(SimpleDialog dialog) {
+                            dialog.dismiss();
+                            finish();
+                        }
+                    })
+                    .show();
         }
     }
 

@@ -117,21 +117,36 @@ public class MainScreenTest {
         assertFalse(Hawk.contains("KEY_ORDER_INFO"));
     }
 
+    /** Pushes an offer as the server would and waits for its dialog; it closes unanswered after 30 s. */
+    private void offer(String payload) throws Exception {
+        final Dialog before = ShadowDialog.getLatestDialog();
+        Host.publish(driverId, payload);
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != before);
+    }
+
     @Test
     public void threeUnansweredOffersGoOffDuty() throws Exception {
         start("13900000402");
         main.check(0);
-        PushService.sUnResponseTimes = 0;
+        // single orders do not count
         for (int i = 1; i <= 3; i++) {
-            Host.publish(driverId, "08:0" + i + "|L" + i + "|成都-重庆");
-            final int shown = i;
-            Host.waitFor(() -> PushService.sUnResponseTimes == shown);
+            offer("{\"BUSINESSNO\":\"B41" + i + "\",\"BUSINESSSTATE\":\"1\",\"CALLTIME\":\"2024-03-05 08:30:00\"}");
         }
-        assertEquals(1, (int) Hawk.get("key_state", 0));
         shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+        // the third line offer in a row left unanswered goes off duty
+        for (int i = 1; i <= 3; i++) {
+            offer("08:0" + i + "|L" + i + "|成都-重庆");
+            shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+            assertEquals(i < 3 ? 1 : 0, (int) Hawk.get("key_state", -1));
+        }
         assertTrue(((RadioButton) main.findViewById(R.id.radioButtonOff)).isChecked());
-        assertEquals(0, (int) Hawk.get("key_state", 1));
         assertTrue(PushService.rest);
+
+        // back on duty the count starts again
+        main.check(0);
+        offer("09:00|L4|成都-重庆");
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+        assertEquals(1, (int) Hawk.get("key_state", -1));
     }
 
     @Test
@@ -159,6 +174,12 @@ public class MainScreenTest {
         Host.publish(driverId, "支付消息#订单B400已支付");
         Host.waitFor(() -> again.getAdapter().getCount() == 2);
         assertEquals("支付消息", text(again.getAdapter().getView(0, null, again), R.id.textViewTitle));
+        // a title with nothing after '#': listed with no content
+        Host.publish(driverId, "系统维护#");
+        Host.waitFor(() -> again.getAdapter().getCount() == 3);
+        View maintenance = again.getAdapter().getView(0, null, again);
+        assertEquals("系统维护", text(maintenance, R.id.textViewTitle));
+        assertEquals("", text(maintenance, R.id.textViewContent));
 
         // plain text: spoken and shown in a warning dialog, up to the first '|'
         Host.publish(driverId, "前方道路拥堵|2");
@@ -176,6 +197,6 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, run.findViewById(R.id.viewMessage).getVisibility());
         assertFalse(Hawk.contains("KEY_ORDER_INFO"));
         assertTrue(Host.spoken().contains("您有订单被取消,请查看!"));
-        assertEquals(2, again.getAdapter().getCount());
+        assertEquals(3, again.getAdapter().getCount());
     }
 }

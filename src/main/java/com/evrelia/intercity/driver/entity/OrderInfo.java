@@ -407,9 +407,8 @@ public class OrderInfo implements Serializable {
 
         OrderInfo _that = (OrderInfo) _pO;
 
-        // Throws NullPointerException when this order has no business number. Comparing it with an
-        // order whose number is null returns false.
-        return businessNo.equals(_that.businessNo);
+        // An order without a business number (a walk-in passenger) equals only itself.
+        return businessNo != null && businessNo.equals(_that.businessNo);
     }
 
     @Override

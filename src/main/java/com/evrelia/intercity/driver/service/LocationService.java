@@ -87,6 +87,7 @@ public class LocationService extends Service {
 
         try {
             mHandler.removeCallbacks(trackRunnable);
+            locationManager.removeUpdates(locationListener);
         } catch (Exception e) {
         }
     }

@@ -54,7 +54,7 @@ public class PushService extends Service {
      */
     public static boolean rest;
     /**
-     * Offers shown since the driver last accepted a line or rental orders.
+     * Line and rental offers shown since the driver last accepted one or went on duty.
      */
     public static int sUnResponseTimes;
 
@@ -190,16 +190,17 @@ public class PushService extends Service {
             NewRentOrderDialog dialog = new NewRentOrderDialog(context, orders);
             dialog.setOnDismissListener(dialog);
             offer = dialog;
+            sUnResponseTimes++;
         } else if (!text.contains("#") && text.split("\\|", -1).length == 3) {
             String[] fields = text.split("\\|", -1);
             RentDialog dialog = new RentDialog(context, new LineInfo(fields[0], fields[1], fields[2]));
             dialog.setOnDismissListener(dialog);
             offer = dialog;
+            sUnResponseTimes++;
         } else {
             EventBus.getDefault().post(text, "TAG_NEW_MESSAGE");
             return;
         }
-        sUnResponseTimes++;
         offer.show();
     }
 }

@@ -95,5 +95,12 @@ public class LocationServiceTest {
         main.check(1);
         shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
         assertEquals(driverId + "|30.700100|104.100200|" + Hawk.get("KEY_LAST_TIME") + "|18.0|0", take(reports));
+
+        // stopped (logout): later fixes are no longer cached
+        location.destroy();
+        location = null;
+        shadowOf(manager).simulateLocation(fix(31.1000, 104.4000, 5f));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("30.700100", Hawk.get("KEY_LAST_LAT"));
     }
 }

@@ -145,7 +145,23 @@ public class AccountsTest {
         return Host.server.code(phone);
     }
 
-    private static void assertOpensMain(final Activity login) throws Exception {
+    /** Opens the login's link, leaves that screen while "获取验证码" counts down, and opens it again: it works. */
+    private static Activity openAfterLeavingACountdown(Activity login, int link, String phone) throws Exception {
+        click(login, link);
+        ActivityController<SimpleBackActivity> left = Robolectric.buildActivity(SimpleBackActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        requestCode(left.get(), phone);
+        left.pause().stop().destroy(); // back during the countdown
+        Host.step(2000);
+        click(login, link);
+        Activity screen = Host.next(login);
+        Button verify = (Button) view(screen).findViewById(R.id.buttonVerify);
+        assertEquals("获取验证码", verify.getText().toString());
+        assertTrue(verify.isEnabled());
+        return screen;
+    }
+
+    static void assertOpensMain(final Activity login) throws Exception {
         Host.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
@@ -187,8 +203,7 @@ public class AccountsTest {
     public void registerChecksTheFormAndStoresTheDriver() throws Exception {
         Host.start();
         SimpleBackActivity login = loginScreen();
-        click(login, R.id.textViewregister);
-        Activity register = Host.next(login);
+        Activity register = openAfterLeavingACountdown(login, R.id.textViewregister, "13800030011");
         final Button verify = (Button) view(register).findViewById(R.id.buttonVerify);
 
         type(register, R.id.editTextPhone, "1380000");
@@ -268,9 +283,9 @@ public class AccountsTest {
     @Test
     public void forgotPasswordStoresTheNewPassword() throws Exception {
         Host.register("13800030003", "old003");
+        Host.register("13800030013", "old013");
         SimpleBackActivity login = loginScreen();
-        click(login, R.id.textViewpassword);
-        Activity forgot = Host.next(login);
+        Activity forgot = openAfterLeavingACountdown(login, R.id.textViewpassword, "13800030013");
         String code = requestCode(forgot, "13800030003");
         click(forgot, R.id.buttonPaw);
         assertEquals("请输入验证码", warning());

@@ -2,12 +2,17 @@ package com.evrelia.intercity.driver.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.amap.api.services.core.PoiItem;
 import com.evrelia.intercity.driver.Host;
 import com.evrelia.intercity.driver.MainActivity;
 import com.evrelia.intercity.driver.R;
@@ -182,6 +187,18 @@ public class LineModeTest extends Driving {
         login("13700000523");
         BlockingQueue<String> as = Host.listen("AS/A1");
         acceptLine("L6");
+        // the driver's city is that of the navigation map's last fix (one per 10 s): Chengdu, after Mianyang
+        tap(main.findViewById(R.id.imageViewNavi));
+        open(main);
+        LocationManager gps = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        for (double[] at : new double[][]{{31.477740, 104.708730}, {30.657420, 104.065840}}) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(at[0]);
+            fix.setLongitude(at[1]);
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(gps).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        }
         tap(run.findViewById(R.id.textViewAdd));
         Activity add = open(main);
         View done = add.findViewById(com.evrelia.library.R.id.title_right);
@@ -211,12 +228,14 @@ public class LineModeTest extends Driving {
         assertEquals("¥待定", text(row(0), R.id.textViewPrice));
         assertEquals("绵阳站", text(row(0), R.id.textViewDown));
 
-        // 4 seats: one left
+        // 4 seats: one left; the places of the driver's city come first, then the others
         tap(run.findViewById(R.id.textViewAdd));
         add = open(main);
-        ((EditText) add.findViewById(R.id.editTextAddress)).setText("天府广场");
+        ((EditText) add.findViewById(R.id.editTextAddress)).setText("广场");
         final ListView list2 = (ListView) add.findViewById(R.id.listView);
         Host.waitFor(() -> list2.getChildCount() > 0);
+        assertEquals("天府广场", text(list2.getChildAt(0), R.id.textViewTitle));
+        assertEquals("涪城万达广场", text(list2.getChildAt(1), R.id.textViewTitle));
         list2.performItemClick(list2.getChildAt(0), 0, 0);
         ((RadioButton) add.findViewById(R.id.radioButton2)).setChecked(true);
         done = add.findViewById(com.evrelia.library.R.id.title_right);
@@ -224,5 +243,17 @@ public class LineModeTest extends Driving {
         warned("剩余座位数:1");
         assertNull(as.poll());
         assertFalse(add.isFinishing());
+
+        // a second walk-in, to a place of another city
+        ((EditText) add.findViewById(R.id.editTextAddress)).setText("德阳");
+        Host.waitFor(() -> list2.getAdapter().getCount() > 0);
+        assertEquals("德阳站", ((PoiItem) list2.getAdapter().getItem(0)).getTitle());
+        shadowOf(list2).performItemClick(0);
+        ((RadioButton) add.findViewById(R.id.radioButton1)).setChecked(true);
+        tap(done);
+        assertEquals(driverId + "|L6|1", take(as));
+        assertEquals("4人", text(run, R.id.textViewTotal));
+        assertEquals("绵阳站", text(row(0), R.id.textViewDown));
+        assertEquals("德阳站", text(row(1), R.id.textViewDown));
     }
 }

@@ -2,6 +2,7 @@ package com.evrelia.intercity.driver.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.evrelia.intercity.driver.R;
 import com.evrelia.intercity.driver.entity.OrderInfo;
 import com.evrelia.intercity.driver.ui.fragment.LoginFragment;
 import com.evrelia.intercity.driver.ui.fragment.MeFragment;
+import com.evrelia.library.base.SimpleBackActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.orhanobut.hawk.Hawk;
@@ -22,6 +24,7 @@ import com.orhanobut.hawk.Hawk;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.evrelia.intercity.driver.ui.AccountsTest.assertOpensMain;
 import static com.evrelia.intercity.driver.ui.AccountsTest.click;
 import static com.evrelia.intercity.driver.ui.AccountsTest.text;
 import static com.evrelia.intercity.driver.ui.AccountsTest.type;
@@ -95,7 +99,7 @@ public class ProfileTest {
         done(name);
         assertEquals("你输入的内容为空", ShadowToast.getTextOfLatestToast());
         save(name, R.id.editTextName, "张三");
-        assertTrue(shown(me, R.id.textViewDriverName).startsWith("张三"));
+        assertEquals("张三  ●  川A12345", shown(me, R.id.textViewDriverName));
 
         Activity car = open(main, me, R.id.viewCar);
         View carView = view(car);
@@ -145,6 +149,9 @@ public class ProfileTest {
         click(password, R.id.buttonPaw);
         Host.waitFor(password::isFinishing);
         assertEquals("np1002", driver("13800031002").get("Pwd").getAsString());
+        // the next start logs in by itself, with the new password
+        assertOpensMain(Robolectric.buildActivity(SimpleBackActivity.class, new Intent()
+                .putExtra(SimpleBackActivity.EXTRA_FRAGMENT, LoginFragment.class.getName())).setup().get());
 
         Activity feedback = open(settings, list, R.id.viewFeedBack);
         done(feedback);

@@ -93,6 +93,7 @@ public class ChangePasswordFragment extends BaseFragment {
                         if (code == 0) {
                             showWarnDialog(message);
                         } else {
+                            Hawk.put("KEY_USER_PASSWD", pwd);
                             finish();
                         }
                     }

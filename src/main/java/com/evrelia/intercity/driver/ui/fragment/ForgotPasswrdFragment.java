@@ -77,6 +77,12 @@ public class ForgotPasswrdFragment extends BaseFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        sHandler.removeCallbacks(runnable);
+    }
+
     @OnClick({R.id.buttonVerify, R.id.buttonPaw})
     public void onClick(View view) {
         switch (view.getId()) {

@@ -136,7 +136,7 @@ public class MeFragment extends BaseFragment {
         switch (info.getType()) {
             case 1:
                 String name = info.getValue();
-                textViewDriverName.setText(name);
+                textViewDriverName.setText(name + "  ●  " + userInfo.getvName());
                 break;
         }
     }

@@ -68,6 +68,12 @@ public class RegisterFragment extends BaseFragment {
     protected void initData() {
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        sHandler.removeCallbacks(runnable);
+    }
+
     // Counts down once per second, then re-enables the verify button
     private Runnable runnable = new Runnable() {
         @Override

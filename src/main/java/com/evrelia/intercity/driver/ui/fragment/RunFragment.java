@@ -576,15 +576,14 @@ public class RunFragment extends BaseFragment {
         }
 
         // A message without '#' is a transient alert showing only the text before the first '|'. A
-        // message with '#' is saved as a history entry. With nothing after the '#', _arr has
-        // length 1 and _arr[1] throws.
+        // message with '#' is saved as a history entry, its content empty when nothing follows '#'.
         if (!pMessage.contains("#")) {
             String _msg = pMessage.split("\\|")[0];
             BaiduTTS.speak(_msg);
             showWarnDialog(_msg);
         } else {
             // title#content
-            String[] _arr = pMessage.split("#");
+            String[] _arr = pMessage.split("#", -1);
             String _title = _arr[0];
             String _content = _arr[1];
 

@@ -179,10 +179,8 @@ public class SearchNaviFragment extends BaseFragment implements LocationSource,
     public void onLocationChanged(AMapLocation pAMapLocation) {
         if (changedListener != null && pAMapLocation != null) {
             if (pAMapLocation != null && pAMapLocation.getErrorCode() == 0) {
-                // Stores the city code from before this fix; the new one is read on the next line,
-                // so the stored value lags one update behind.
-                AppContext.getInstance().setCityCode(cityCode);
                 cityCode = pAMapLocation.getCityCode();
+                AppContext.getInstance().setCityCode(cityCode);
                 changedListener.onLocationChanged(pAMapLocation);
                 driverLatlng = new NaviLatLng(pAMapLocation.getLatitude(), pAMapLocation.getLongitude());
                 if (endLatlng != null) {
