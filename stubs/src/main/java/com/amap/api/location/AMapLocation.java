@@ -8,8 +8,8 @@ import com.evrelia.library.utils.GpsUtils;
 
 /**
  * A successful fix (error code 0) taken from the device's location, converted from WGS-84 to
- * GCJ-02 as AMap answers. The city code is
- * that of the nearest entry of the stand-ins' place list, "" when the list is empty.
+ * GCJ-02 as AMap answers. The city code is that of the nearest entry of the stand-ins' place
+ * list, "" when the list is empty.
  */
 public class AMapLocation extends Location {
 
