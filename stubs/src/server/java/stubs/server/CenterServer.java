@@ -56,6 +56,7 @@ public class CenterServer {
     private final Map<String, String> orderDrivers = new HashMap<>();        // BUSINESSNO -> driver
     private final Map<String, JsonObject> gasOrders = new LinkedHashMap<>(); // by ListID
     private final List<String> feedbacks = new ArrayList<>();
+    private int tradeQueries;
     private final Map<String, String> codes = new HashMap<>();              // last SMS code, by phone
     private final Set<String> paid = new HashSet<>();
     private int lastId = 1000;
@@ -133,6 +134,16 @@ public class CenterServer {
     public synchronized String driver(String phone) {
         JsonObject driver = drivers.get(phone);
         return driver == null ? null : driver.toString();
+    }
+
+    /** The back office gives the driver another line string. */
+    public synchronized void setLine(String phone, String line) {
+        drivers.get(phone).addProperty("Line", line);
+    }
+
+    /** How many trade queries (ride or gas payments) the pay service has answered. */
+    public synchronized int tradeQueries() {
+        return tradeQueries;
     }
 
     /** The last SMS code sent to the phone, as the driver reads it there. */
@@ -448,6 +459,7 @@ public class CenterServer {
                     + URLEncoder.encode(f.get("orderid"), "UTF-8") + "&price=" + URLEncoder.encode(f.get("price"), "UTF-8"));
         } else if (page.startsWith("Handler/QueryTrade") && page.endsWith(".ashx")) {
             Map<String, String> f = fields(decode(query.get("P")), "&", false);
+            tradeQueries++;
             boolean done = paid.contains(baseId(f.get("orderId")));
             send(exchange, 200, "text/plain; charset=utf-8", done ? "1|已支付" : "0|未支付");
         } else if (page.equals("Pages/Pay.aspx") || page.equals("Pages/PayByGas.aspx")) {

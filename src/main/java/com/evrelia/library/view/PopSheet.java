@@ -107,7 +107,7 @@ public class PopSheet {
                 }
             });
         } else {
-            back.setOnTouchListener(null);
+            back.setOnClickListener(null);
         }
     }
 

@@ -26,7 +26,7 @@ public class SimpleDialog extends Dialog implements View.OnClickListener {
     /**
      * 是否显示取消按钮
      */
-    private boolean mShowCancel;
+    private boolean mShowCancel = true;
     /**
      * 消息的内容
      */
@@ -100,6 +100,7 @@ public class SimpleDialog extends Dialog implements View.OnClickListener {
         // Replays values stored before the views existed; the alert type is applied last so it can
         // hide the cancel button that setCancelText may have shown.
         setMessageText(mMessage);
+        showCancelButton(mShowCancel);
         setCancelText(mCancelText);
         setConfirmText(mConfirmText);
         changeAlertType(mAlertType);

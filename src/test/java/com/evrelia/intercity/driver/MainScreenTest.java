@@ -180,6 +180,12 @@ public class MainScreenTest {
         View maintenance = again.getAdapter().getView(0, null, again);
         assertEquals("系统维护", text(maintenance, R.id.textViewTitle));
         assertEquals("", text(maintenance, R.id.textViewContent));
+        // the content is all that follows the first '#', other '#'s included
+        Host.publish(driverId, "车辆年检#请带好行驶证#驾驶证");
+        Host.waitFor(() -> again.getAdapter().getCount() == 4);
+        View inspection = again.getAdapter().getView(0, null, again);
+        assertEquals("车辆年检", text(inspection, R.id.textViewTitle));
+        assertEquals("请带好行驶证#驾驶证", text(inspection, R.id.textViewContent));
 
         // plain text: spoken and shown in a warning dialog, up to the first '|'
         Host.publish(driverId, "前方道路拥堵|2");
@@ -197,6 +203,6 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, run.findViewById(R.id.viewMessage).getVisibility());
         assertFalse(Hawk.contains("KEY_ORDER_INFO"));
         assertTrue(Host.spoken().contains("您有订单被取消,请查看!"));
-        assertEquals(3, again.getAdapter().getCount());
+        assertEquals(4, again.getAdapter().getCount());
     }
 }

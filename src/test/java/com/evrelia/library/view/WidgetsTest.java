@@ -175,6 +175,17 @@ public class WidgetsTest {
         warn.findViewById(R.id.tv_confirm).performClick();
         assertFalse(warn.isShowing());
 
+        SimpleDialog plain = new SimpleDialog(activity).setMessageText("确定删除?");
+        plain.show();
+        assertEquals(View.VISIBLE, plain.findViewById(R.id.tv_cancel).getVisibility());
+        plain.dismiss();
+        // a single button when the cancel button is hidden before the first show
+        SimpleDialog single = new SimpleDialog(activity).setMessageText("已提交").showCancelButton(false);
+        single.show();
+        assertEquals(View.GONE, single.findViewById(R.id.tv_cancel).getVisibility());
+        single.findViewById(R.id.tv_confirm).performClick();
+        assertFalse(single.isShowing());
+
         SimpleDialog progress = new SimpleDialog(activity, SimpleDialog.PROGRESS_TYPE);
         progress.show();
         assertEquals("加载中...", text(progress.findViewById(R.id.tv_message)));

@@ -300,7 +300,7 @@ public class ApiHttpClient {
         try {
             postJson(//
                     tag,//
-                    URL + SERVICE_DRIVER + MODULE_UPDATE_CARD,//
+                    getCenterUrl() + SERVICE_DRIVER + MODULE_UPDATE_CARD,//
                     map,//
                     callback);
         } catch (JSONException e) {

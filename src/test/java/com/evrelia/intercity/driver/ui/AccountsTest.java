@@ -217,7 +217,7 @@ public class AccountsTest {
         type(register, R.id.editTextPlateNo, "川A1234");
         click(register, R.id.buttonRegister);
         assertEquals("请输入正确的车牌号", warning());
-        type(register, R.id.editTextPlateNo, "川ad12345");
+        type(register, R.id.editTextPlateNo, "川ad1234");
         type(register, R.id.editTextVerify, code.equals("1000") ? "1001" : "1000");
         click(register, R.id.buttonRegister);
         assertEquals("验证码有误", warning());
@@ -249,7 +249,7 @@ public class AccountsTest {
         Host.waitFor(register::isFinishing);
         assertEquals("注册成功,请使用注册的账号登录!", ShadowToast.getTextOfLatestToast());
         JsonObject driver = JsonParser.parseString(Host.server.driver("13800030001")).getAsJsonObject();
-        assertEquals("川AD12345", driver.get("Vname").getAsString());
+        assertEquals("川AD1234", driver.get("Vname").getAsString());
         assertEquals("abc123", driver.get("Pwd").getAsString());
     }
 
@@ -277,7 +277,10 @@ public class AccountsTest {
         assertEquals("127.0.0.1", Hawk.get("KEY_MQTT_HOST"));
         assertEquals(Host.brokerPort, (int) Hawk.get("KEY_MQTT_PORT"));
 
-        assertOpensMain(loginScreen()); // the next start logs in by itself
+        // the next start logs in by itself, also with a city line string that ends with a comma
+        Host.server.setLine("13800030002", "1|成都-绵阳,");
+        assertOpensMain(loginScreen());
+        assertEquals("13800030002", ((UserInfo) Hawk.get("KEY_USER_INFO")).getPhone());
     }
 
     @Test

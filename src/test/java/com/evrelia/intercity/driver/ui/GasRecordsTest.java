@@ -21,12 +21,15 @@ import com.evrelia.intercity.driver.network.ApiHttpClient;
 import com.evrelia.intercity.driver.network.JsonCallback;
 import com.evrelia.intercity.driver.network.ResponseInfo;
 import com.evrelia.library.adapter.recycler.RecyclerBaseAdapter;
+import com.evrelia.library.base.SimpleBackActivity;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,6 +175,24 @@ public class GasRecordsTest {
         String listId = Host.server.fillGas(driverId, "20", "79.60", "73.60");
         Activity records = openRecords(main, 1);
         final RecyclerView rows = rows(records);
+
+        // a detail closed while its pay poll is in flight asks no more
+        int queries = Host.server.tradeQueries();
+        row(rows, 0).performClick();
+        ActivityController<SimpleBackActivity> first = Robolectric.buildActivity(SimpleBackActivity.class,
+                shadowOf(records).getNextStartedActivity()).setup();
+        first.get().findViewById(R.id.btnPay).performClick();
+        Host.step(5000);
+        for (int i = 0; i < 250 && Host.server.tradeQueries() == queries; i++) {
+            Thread.sleep(20);
+        }
+        first.pause().stop().destroy();
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(300);
+            Host.step(10000);
+        }
+        assertEquals(queries + 1, Host.server.tradeQueries());
+
         row(rows, 0).performClick();
         final Activity detail = Host.next(records);
 

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -123,6 +124,16 @@ public class GasStationTest {
         View cv = card.getContentView();
         assertEquals("中石化北三环加气站", ((TextView) cv.findViewById(R.id.txtName)).getText().toString());
         assertEquals("4.05", ((TextView) cv.findViewById(R.id.txtPrice)).getText().toString());
+
+        // the list redrawn meanwhile shows each row's own station; the card keeps the tapped one
+        ((CheckBox) screen.findViewById(R.id.checkBox)).performClick();
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        int last = list.getChildCount() - 1;
+        assertTrue(last > 0);
+        assertEquals(((GasStationInfo) list.getAdapter().getItem(last)).getName(),
+                ((TextView) list.getChildAt(last).findViewById(R.id.txtName)).getText().toString());
+        ((CheckBox) screen.findViewById(R.id.checkBox)).performClick();
 
         cv.findViewById(R.id.txtCall).performClick();
         Intent dial = shadowOf(screen).getNextStartedActivity();

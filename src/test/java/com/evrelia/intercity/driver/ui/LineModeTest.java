@@ -94,6 +94,7 @@ public class LineModeTest extends Driving {
     @Test
     public void lineOfferRefusedWithReasonOrLeftUnanswered() throws Exception {
         login("13700000521");
+        BlockingQueue<String> ar = Host.listen("AR/A1");
         ((MainActivity) main).check(0);
 
         // refusing shows the reasons; confirm sends the chosen one
@@ -113,6 +114,20 @@ public class LineModeTest extends Driving {
         shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
         assertFalse(dialog.isShowing());
         assertNull(ap.poll());
+        assertEquals(1, (int) Hawk.get("key_state", 0));
+
+        // rental orders refused: each goes with the chosen reason, none is stored
+        JsonArray orders = new JsonArray();
+        orders.add(rent("R1", "2"));
+        orders.add(rent("R2", "1"));
+        dialog = offer(orders.toString());
+        click(dialog, R.id.buttonCancel);
+        assertEquals(View.GONE, dialog.findViewById(R.id.viewOrder).getVisibility());
+        ((RadioButton) dialog.findViewById(R.id.radioButtonOther)).setChecked(true);
+        click(dialog, R.id.buttonConfirm);
+        assertFalse(dialog.isShowing());
+        assertEquals(driverId + "|2|R1$1$2|R2$1$2", take(ar));
+        assertNull(Hawk.get("KEY_ORDER_INFOS"));
         assertEquals(1, (int) Hawk.get("key_state", 0));
     }
 
@@ -212,6 +227,15 @@ public class LineModeTest extends Driving {
         final ListView list = (ListView) add.findViewById(R.id.listView);
         Host.waitFor(() -> list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
         assertEquals("绵阳站", text(list.getChildAt(0), R.id.textViewTitle));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("绵阳站", ((EditText) add.findViewById(R.id.editTextAddress)).getText().toString());
+        // editing the box drops the picked place; it is picked again
+        ((EditText) add.findViewById(R.id.editTextAddress)).append("东");
+        tap(done);
+        warned("请选择下车地点");
+        assertFalse(add.isFinishing());
+        ((EditText) add.findViewById(R.id.editTextAddress)).setText("绵阳");
+        Host.waitFor(() -> list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals("绵阳站", ((EditText) add.findViewById(R.id.editTextAddress)).getText().toString());
 

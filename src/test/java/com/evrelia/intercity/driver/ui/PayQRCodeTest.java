@@ -1,6 +1,7 @@
 package com.evrelia.intercity.driver.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -80,9 +82,27 @@ public class PayQRCodeTest extends Driving {
     public void cancelPayConfirmsAndCloses() throws Exception {
         login("13700000512");
         Activity pay = showPay("P2");
+        int queries = Host.server.tradeQueries();
         tap(pay.findViewById(com.evrelia.library.R.id.title_right));
         assertFalse(pay.isFinishing());
-        confirm("确认取消支付?");
+
+        // cancelled and closed while the first poll is in flight: no poll follows
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        for (int i = 0; i < 250 && Host.server.tradeQueries() == queries; i++) {
+            Thread.sleep(20);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确认取消支付?", text(dialog.getWindow().getDecorView(), com.evrelia.library.R.id.tv_message));
+        dialog.findViewById(com.evrelia.library.R.id.tv_confirm).performClick();
         assertTrue(pay.isFinishing());
+        Host.closeScreens();
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(queries + 1, Host.server.tradeQueries());
     }
 }

@@ -153,10 +153,10 @@ public class TripHistoryTest {
         ((EditText) detail.findViewById(R.id.editTextEvaluate)).setText("乘客很好");
         assertEquals("4/60", text(detail, R.id.textViewEvaluateNumber));
         detail.findViewById(R.id.buttonEvaluate).performClick();
+        // stored on the server, the form locks, and the list reloads
+        Host.waitFor(() -> "乘客很好".equals(((OrderInfo) ((RecyclerBaseAdapter) list.getAdapter()).getItem(0)).getDriverRemark()));
         assertEquals(View.GONE, detail.findViewById(R.id.relativeLayoutButton).getVisibility());
         assertTrue(bar.isIndicator());
-        // stored on the server, and the list reloads
-        Host.waitFor(() -> "乘客很好".equals(((OrderInfo) ((RecyclerBaseAdapter) list.getAdapter()).getItem(0)).getDriverRemark()));
         JsonObject stored = JsonParser.parseString(Host.server.order("T1")).getAsJsonObject();
         assertEquals("5.0", stored.get("DRIVERASSESS").getAsString());
         assertEquals("乘客很好", stored.get("DRIVERREMARK").getAsString());

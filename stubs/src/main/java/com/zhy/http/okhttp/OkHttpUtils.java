@@ -4,6 +4,10 @@ package com.zhy.http.okhttp;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostStringBuilder;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
@@ -15,6 +19,8 @@ public class OkHttpUtils {
     private static OkHttpUtils sInstance;
 
     private final OkHttpClient mOkHttpClient = new OkHttpClient();
+    /** Calls answered but not yet handed to their callback on the main thread. */
+    private final Set<Call> mUndelivered = Collections.synchronizedSet(new HashSet<Call>());
 
     public static synchronized OkHttpUtils getInstance() {
         if (sInstance == null) {
@@ -35,8 +41,12 @@ public class OkHttpUtils {
         return mOkHttpClient;
     }
 
+    public Set<Call> getUndeliveredCalls() {
+        return mUndelivered;
+    }
+
     /**
-     * Cancels the queued and running calls whose request tag equals the given tag.
+     * Cancels the queued, running and undelivered calls whose request tag equals the given tag.
      */
     public void cancelTag(Object tag) {
         for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
@@ -47,6 +57,13 @@ public class OkHttpUtils {
         for (Call call : mOkHttpClient.dispatcher().runningCalls()) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
+            }
+        }
+        synchronized (mUndelivered) {
+            for (Call call : mUndelivered) {
+                if (tag.equals(call.request().tag())) {
+                    call.cancel();
+                }
             }
         }
     }

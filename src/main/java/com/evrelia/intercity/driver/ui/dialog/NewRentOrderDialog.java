@@ -116,14 +116,22 @@ public class NewRentOrderDialog extends Dialog implements DialogInterface.OnDism
 
     @OnClick(R.id.buttonConfirm)
     public void onConfirm(View v) {
-        // There is no branch per page type or per selected reason yet. Both page types fall
-        // through to the same publish below.
+        // The page type and the reason go with each order, as in RentDialog: "0" accepts, the
+        // refusal page sends the chosen reason, empty when none is checked.
+        String reason = "";
         switch (mType) {
             case PageType.TYPE_ORDER:
+                reason = "0";
                 break;
             case PageType.TYPE_REFUSE:
                 int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
                 switch (checkedRadioButtonId) {
+                    case R.id.radioButtonWrong:
+                        reason = "1";
+                        break;
+                    case R.id.radioButtonOther:
+                        reason = "2";
+                        break;
                     default:
                         break;
                 }
@@ -132,11 +140,11 @@ public class NewRentOrderDialog extends Dialog implements DialogInterface.OnDism
                 break;
         }
 
-        // 格式 司机编号|订单个数|业务编号$0$0|...
+        // 格式 司机编号|订单个数|业务编号$页面类型$理由|...
         StringBuilder sb = new StringBuilder((String) Hawk.get("KEY_USER_ID", "0")).append("|");
         sb.append(String.valueOf(infos.size())).append("|");
         for (int i = 0; i < infos.size(); i++) {
-            sb.append(infos.get(i).getBusinessNo()).append("$").append("0").append("$").append("0");
+            sb.append(infos.get(i).getBusinessNo()).append("$").append(mType).append("$").append(reason);
             if (i != infos.size() - 1) {
                 sb.append("|");
             }

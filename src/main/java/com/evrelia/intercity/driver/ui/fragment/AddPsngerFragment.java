@@ -268,9 +268,10 @@ public class AddPsngerFragment extends BaseFragment
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Every edit, an empty box included, clears the list and starts a new search for the
-            // whole current text.
+            // Every edit, an empty box included, clears the list and the chosen place and starts a
+            // new search for the whole current text.
             adapter.clear();
+            selectedItem = null;
             keyWord = s.toString();
             doPoiSearchQuery(keyWord, cityCode);
         }

@@ -154,6 +154,10 @@ public class ForgotPasswrdFragment extends BaseFragment {
                         String message = response.getMessage();
                         if (code == 0) {
                             showWarnDialog(message);
+                            sHandler.removeCallbacks(runnable);
+                            nowSeconds = SECONDS;
+                            buttonVerify.setText("获取验证码");
+                            buttonVerify.setEnabled(true);
                         } else {
                             Map<String, Object> info = response.getFirstEntity();
                             verifyCode = String.valueOf(info.get("VerCode"));

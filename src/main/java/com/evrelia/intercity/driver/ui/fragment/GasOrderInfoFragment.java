@@ -75,6 +75,7 @@ public class GasOrderInfoFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         sHandler.removeCallbacks(mRunnable);
+        ApiHttpClient.cancel(this);
     }
 
     @Override

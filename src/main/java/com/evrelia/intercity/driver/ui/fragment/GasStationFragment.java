@@ -225,14 +225,10 @@ public class GasStationFragment extends BaseFragment implements LocationSource, 
         adapter = new EnhancedQuickAdapter<GasStationInfo>(getActivity(), R.layout.item_gas_station, points) {
             @Override
             protected void convert(BaseAdapterHelper helper, final GasStationInfo info, boolean itemChanged) {
-                // Rendering a row overwrites the shared selection, so selectedInfo may point at
-                // the last drawn row rather than the one the user chose.
-                selectedInfo = info;
                 View.OnClickListener _listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Restores the selection to this row's station before acting, since later
-                        // rendering may have changed it.
+                        // The tapped row's station becomes the selection before acting.
                         selectedInfo = info;
                         switch (v.getId()) {
                             case R.id.txtCall: // 拨打电话
@@ -261,11 +257,11 @@ public class GasStationFragment extends BaseFragment implements LocationSource, 
                         }
                     }
                 };
-                helper.setText(R.id.txtName, selectedInfo.getName());
-                helper.setText(R.id.txtPrice, selectedInfo.getPrice());
-                helper.setText(R.id.txtSale, selectedInfo.getSale());
-                helper.setText(R.id.txtAddress, selectedInfo.getAddress());
-                helper.setText(R.id.txtDistance, selectedInfo.getDistance());
+                helper.setText(R.id.txtName, info.getName());
+                helper.setText(R.id.txtPrice, info.getPrice());
+                helper.setText(R.id.txtSale, info.getSale());
+                helper.setText(R.id.txtAddress, info.getAddress());
+                helper.setText(R.id.txtDistance, info.getDistance());
                 helper.setOnClickListener(R.id.txtNav, _listener);
                 helper.setOnClickListener(R.id.txtCall, _listener);
                 helper.setOnClickListener(R.id.txtAdd, _listener);

@@ -127,11 +127,12 @@ public class LoginFragment extends BaseFragment {
                                 AppContext.getInstance().setLogin(true);
                                 //市内
                                 if (1 == user.getIsCity() && user.getLine().contains(",") && user.getLine().contains("|")) {
-                                    String[] lines = user.getLine().split(",");
+                                    String[] lines = user.getLine().split(",", -1);
                                     String[] line1 = lines[0].split("\\|");
                                     String[] line2 = lines[1].split("\\|");
-                                    AppContext.getInstance().putLine(line1[0], line1[1]);
-                                    AppContext.getInstance().putLine(line2[0], line2[1]);
+                                    // a line without its "编号|名称" pair is left out
+                                    if (line1.length > 1) AppContext.getInstance().putLine(line1[0], line1[1]);
+                                    if (line2.length > 1) AppContext.getInstance().putLine(line2[0], line2[1]);
                                     AppContext.getInstance().setCity(true);
                                 }
                                 String mqtt = user.getMqtt();

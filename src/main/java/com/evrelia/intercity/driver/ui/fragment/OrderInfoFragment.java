@@ -139,14 +139,9 @@ public class OrderInfoFragment extends BaseFragment {
 					toast("评价内容不能为空");
 					return;
 				}
-				// The request runs asynchronously, so the form is hidden and locked before the
-				// server replies; a failed request does not bring it back.
+				// The form is hidden and locked once the server has taken the rating; a failed
+				// request leaves it open for another try.
 				doAssess();
-				relativeLayoutEvaluate.setVisibility(View.GONE);
-				relativeLayoutButton.setVisibility(View.GONE);
-				textViewEvaluate.setVisibility(View.VISIBLE);
-				textViewEvaluate.setText(editTextContent);
-				ratingBar_default.setIsIndicator(true);
 			}
 		});
 	}
@@ -244,6 +239,11 @@ private void doAssess(){
 			if (code == 0) {
 				showWarnDialog(message);
 			} else {
+				relativeLayoutEvaluate.setVisibility(View.GONE);
+				relativeLayoutButton.setVisibility(View.GONE);
+				textViewEvaluate.setVisibility(View.VISIBLE);
+				textViewEvaluate.setText(remark);
+				ratingBar_default.setIsIndicator(true);
 				// OrderListFragment subscribes to this tag and calls autoRefresh.
 				EventBus.getDefault().post(true, "TAG_REFRESH_SUCCESS");
 			}

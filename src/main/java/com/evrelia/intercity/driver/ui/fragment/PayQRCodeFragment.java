@@ -184,8 +184,9 @@ public class PayQRCodeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Removes a pending poll so it can't run after the view is gone. A request already in
-        // flight can still reschedule it.
+        // Removes a pending poll and cancels a request in flight, so neither runs after the view
+        // is gone.
         mHandler.removeCallbacks(mRunnable);
+        ApiHttpClient.cancel(this);
     }
 }

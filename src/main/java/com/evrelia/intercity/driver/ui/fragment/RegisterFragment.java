@@ -139,7 +139,7 @@ public class RegisterFragment extends BaseFragment {
                 message = "请输入验证码";
             } else {
                 plateNo = editTextPlateNo.getText().toString().trim().toUpperCase();
-                if (plateNo.length() < 8) {
+                if (plateNo.length() < 7) {
                     message = "请输入正确的车牌号";
                 } else {
                     if (!userVerify.equals(verifyCode)) {
@@ -217,6 +217,10 @@ public class RegisterFragment extends BaseFragment {
                 String message = responseInfo.getMessage();
                 if (code == 0) {
                     showWarnDialog(message);
+                    sHandler.removeCallbacks(runnable);
+                    nowSeconds = SECONDS;
+                    buttonVerify.setText("获取验证码");
+                    buttonVerify.setEnabled(true);
                 } else {
                     Map<String, Object> entity = responseInfo.getFirstEntity();
                     verifyCode = String.valueOf(entity.get("VerCode"));

@@ -576,14 +576,14 @@ public class RunFragment extends BaseFragment {
         }
 
         // A message without '#' is a transient alert showing only the text before the first '|'. A
-        // message with '#' is saved as a history entry, its content empty when nothing follows '#'.
+        // message with '#' is saved as a history entry, its content all that follows the first '#'.
         if (!pMessage.contains("#")) {
             String _msg = pMessage.split("\\|")[0];
             BaiduTTS.speak(_msg);
             showWarnDialog(_msg);
         } else {
             // title#content
-            String[] _arr = pMessage.split("#", -1);
+            String[] _arr = pMessage.split("#", 2);
             String _title = _arr[0];
             String _content = _arr[1];
 

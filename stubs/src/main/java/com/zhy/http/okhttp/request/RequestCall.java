@@ -16,7 +16,7 @@ import okhttp3.Response;
 /**
  * A built request. execute() calls onBefore on the main thread, sends the request through the
  * shared client, parses the answer on okhttp's thread, then calls onResponse or onError and
- * onAfter on the main thread. A cancelled call reports nothing.
+ * onAfter on the main thread. A call cancelled before its answer is handed over reports nothing.
  */
 public class RequestCall {
 
@@ -38,21 +38,23 @@ public class RequestCall {
                     }
 
                     @Override
-                    public void onResponse(Call call, Response response) {
+                    public void onResponse(final Call call, Response response) {
                         try {
                             if (!response.isSuccessful()) {
                                 throw new IOException("request failed, response's code is : " + response.code());
                             }
                             final T result = callback.parseNetworkResponse(response);
-                            if (!call.isCanceled()) {
-                                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                    @Override
-                                    public void run() {
+                            OkHttpUtils.getInstance().getUndeliveredCalls().add(call);
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    OkHttpUtils.getInstance().getUndeliveredCalls().remove(call);
+                                    if (!call.isCanceled()) {
                                         callback.onResponse(result);
                                         callback.onAfter();
                                     }
-                                });
-                            }
+                                }
+                            });
                         } catch (Exception e) {
                             sendError(call, e, callback);
                         } finally {
@@ -65,14 +67,15 @@ public class RequestCall {
     }
 
     private static void sendError(final Call call, final Exception e, final Callback<?> callback) {
-        if (call.isCanceled()) {
-            return;
-        }
+        OkHttpUtils.getInstance().getUndeliveredCalls().add(call);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onError(call, e);
-                callback.onAfter();
+                OkHttpUtils.getInstance().getUndeliveredCalls().remove(call);
+                if (!call.isCanceled()) {
+                    callback.onError(call, e);
+                    callback.onAfter();
+                }
             }
         });
     }
