@@ -44,15 +44,11 @@ public class RequestCall {
                                 throw new IOException("request failed, response's code is : " + response.code());
                             }
                             final T result = callback.parseNetworkResponse(response);
-                            OkHttpUtils.getInstance().getUndeliveredCalls().add(call);
-                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            deliver(call, new Runnable() {
                                 @Override
                                 public void run() {
-                                    OkHttpUtils.getInstance().getUndeliveredCalls().remove(call);
-                                    if (!call.isCanceled()) {
-                                        callback.onResponse(result);
-                                        callback.onAfter();
-                                    }
+                                    callback.onResponse(result);
+                                    callback.onAfter();
                                 }
                             });
                         } catch (Exception e) {
@@ -67,14 +63,24 @@ public class RequestCall {
     }
 
     private static void sendError(final Call call, final Exception e, final Callback<?> callback) {
+        deliver(call, new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(call, e);
+                callback.onAfter();
+            }
+        });
+    }
+
+    /** Runs the answer on the main thread, unless the call is cancelled before it gets there. */
+    private static void deliver(final Call call, final Runnable answer) {
         OkHttpUtils.getInstance().getUndeliveredCalls().add(call);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 OkHttpUtils.getInstance().getUndeliveredCalls().remove(call);
                 if (!call.isCanceled()) {
-                    callback.onError(call, e);
-                    callback.onAfter();
+                    answer.run();
                 }
             }
         });
