@@ -34,7 +34,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements
 
 		if (isNeedListDivider()) {
 			mRecyclerView.addItemDecoration(new DividerItemDecoration(
-					getActivity(), 1));
+					getActivity(), DividerItemDecoration.VERTICAL));
 		}
 		mRecyclerView.setLayoutManager(mLayoutManager);
 		mRecyclerView.setHasFixedSize(true);

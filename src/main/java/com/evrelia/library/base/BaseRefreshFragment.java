@@ -78,14 +78,14 @@ public abstract class BaseRefreshFragment extends BaseFragment implements
 
 		if (isNeedListDivider()) {
 			mRecyclerView.addItemDecoration(new DividerItemDecoration(
-					getActivity(), 1));
+					getActivity(), DividerItemDecoration.VERTICAL));
 		}
 		mRecyclerView.setLayoutManager(mLayoutManager);
 		mRecyclerView.setHasFixedSize(true);
 		// A reused adapter keeps its data after view recreation, so no new request is made.
 		if (mAdapter != null) {
 			mRecyclerView.setAdapter(mAdapter);
-			mErrorLayout.setErrorType(4);
+			mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		} else {
 			mAdapter = getListAdapter();
 			mAdapter.setOnItemClickListener(this);
@@ -94,7 +94,7 @@ public abstract class BaseRefreshFragment extends BaseFragment implements
 			if (requestDataIfViewCreated()) {
 				refresh();
 			} else {
-				mErrorLayout.setErrorType(4);
+				mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			}
 		}
 		// Runs after the branch above so a saved state overrides the type set there.
@@ -196,14 +196,14 @@ public abstract class BaseRefreshFragment extends BaseFragment implements
 	 * 请求数据错误
 	 */
 	protected void onRequestError() {
-			// On the first page an empty list shows type 1; otherwise the existing rows stay and
+			// On the first page an empty list shows NETWORK_ERROR; otherwise the existing rows stay and
 			// only a toast reports the failure. Later pages report it through the adapter state.
 			if (mCurrentPage == DEFAULT_PAGE) {
 				String message = "网络异常,请检查后再试";
 				if (mAdapter.getDataSize() == 0) {
-					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				} else {
-					mErrorLayout.setErrorType(4);
+					mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 					if (NetUtils.isConnected(mActivity
 							.getApplicationContext())) {
 						message = getString(R.string.tip_load_data_error);
@@ -213,7 +213,7 @@ public abstract class BaseRefreshFragment extends BaseFragment implements
 				}
 				toast(message);
 			} else {
-				mErrorLayout.setErrorType(4);
+				mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				mAdapter.setState(5);
 			}
 			mAdapter.notifyDataSetChanged();
@@ -239,14 +239,14 @@ public abstract class BaseRefreshFragment extends BaseFragment implements
 				mAdapter.clear();
 			}
 			if (infoList == null) {
-				mErrorLayout.setErrorType(3);
+				mErrorLayout.setErrorType(EmptyLayout.NODATA);
 			} else {
 				mAdapter.addData(infoList);
-				mErrorLayout.setErrorType(4);
+				mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				// A short page means no more pages. Example: pageSize 10 with 7 items returned. An
-				// empty refresh shows type 3.
+				// empty refresh shows NODATA.
 				if (infoList.size() == 0 && mState == STATE_REFRESH) {
-					mErrorLayout.setErrorType(3);
+					mErrorLayout.setErrorType(EmptyLayout.NODATA);
 				} else if (infoList.size() < pageSize) {
 					// 不到一页的数据, 则没有更多了
 					if (mState == STATE_REFRESH) {
@@ -267,7 +267,7 @@ public abstract class BaseRefreshFragment extends BaseFragment implements
 	public void refresh() {
 		this.mCurrentPage = DEFAULT_PAGE;
 		mState = STATE_REFRESH;
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		requestData(true);
 	}
 

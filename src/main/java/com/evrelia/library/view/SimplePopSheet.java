@@ -33,13 +33,13 @@ public class SimplePopSheet extends PopSheet {
     /**
      * Copies the entries; the caller's list can change afterwards without affecting the sheet.
      */
-    public void setData(List<IPickView> paramList) {
+    public void setData(List<IPickView> data) {
         mDataList.clear();
-        mDataList.addAll(paramList);
+        mDataList.addAll(data);
     }
 
-    public void setOnButtonClickListener(OnButtonClickListener paramListener) {
-        onButtonClickListener = paramListener;
+    public void setOnButtonClickListener(OnButtonClickListener listener) {
+        onButtonClickListener = listener;
     }
 
     private void initSubViews() {
@@ -48,14 +48,14 @@ public class SimplePopSheet extends PopSheet {
         // Neither button closes the sheet; the listener must call dismiss.
         findViewById(R.id.textViewCancel).setOnClickListener(new SingleClickListener() {
             @Override
-            public void onSingleClick(View paramView) {
+            public void onSingleClick(View v) {
                 if (onButtonClickListener != null)
                     onButtonClickListener.onCancel();
             }
         });
         findViewById(R.id.textViewConfirm).setOnClickListener(new SingleClickListener() {
             @Override
-            public void onSingleClick(View paramView) {
+            public void onSingleClick(View v) {
                 if (onButtonClickListener != null)
                     onButtonClickListener.onConfirm(mPickerView.getSelected());
             }

@@ -53,15 +53,15 @@ public class WithDeleteEditText extends EditText{
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (isAdd && this.hasFocus()) {
-            Bitmap d = BitmapFactory.decodeResource(getResources(), R.drawable.ic_delete);
+            Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_delete);
             Paint paint=new Paint();
             paint.setTextSize(30); //字体的大小
             paint.setTextScaleX(1); //文字的水平缩放比例
             paint.setColor(Color.BLACK);//根据自己的活动颜色来修改
-            float y1 = this.getHeight() / 2.0f - d.getHeight() / 2.0f;
+            float iconTop = this.getHeight() / 2.0f - icon.getHeight() / 2.0f;
             // Example: width 400 and icon 40 give 400 - 44 - 10 = 346 as the icon's left edge.
-            imgX = (float) (this.getWidth() - d.getWidth() * 1.1 - 10);
-            canvas.drawBitmap(d, imgX, y1, paint);
+            imgX = (float) (this.getWidth() - icon.getWidth() * 1.1 - 10);
+            canvas.drawBitmap(icon, imgX, iconTop, paint);
         }
     }
 
@@ -76,10 +76,9 @@ public class WithDeleteEditText extends EditText{
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        String temp = this.getText().toString();
         // Keeps the icon flag in step with the text; emptying the field hides the icon on the next
         // draw.
-        if ("".equals(temp)) {
+        if ("".equals(this.getText().toString())) {
             isAdd = false;
         } else {
             isAdd = true;

@@ -19,6 +19,7 @@ import com.evrelia.intercity.driver.network.ResponseInfo;
 import com.evrelia.library.adapter.recycler.RecyclerBaseAdapter;
 import com.evrelia.library.base.BaseStoreHouseRefreshRecyclerFragment;
 import com.evrelia.library.utils.DateUtils;
+import com.evrelia.library.view.EmptyLayout;
 
 import java.util.List;
 
@@ -85,9 +86,9 @@ public class OrderListFragment extends BaseStoreHouseRefreshRecyclerFragment{
 					public void onResponse(ResponseInfo<OrderInfo> response) {
 						int code = response.getCode();
 						// Code 0 means the request failed, the same convention as in
-						// OrderInfoFragment, and shows error layout type 1.
+						// OrderInfoFragment, and shows the network error layout.
 						if (code == 0) {
-							mErrorLayout.setErrorType(1);
+							mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 						} else {
 							infoList = response.getData();
 							onRequestResponse(infoList);
