@@ -71,7 +71,6 @@ public abstract class JsonCallback<T> extends Callback<ResponseInfo<T>> {
                 if (getFirst) {//只取第一条记录
                     _map = new HashMap<>();
                     JSONObject _object = _dataJson.getJSONObject(0);
-                    _object.names();
                     Iterator<String> _keys = _object.keys();
                     while (_keys.hasNext()) {
                         String _key = _keys.next();

@@ -116,7 +116,7 @@ public class RunFragment extends BaseFragment {
     protected void initData() {
         // Loads only today's messages for this driver, matched by the "MM-dd" date, so older
         // messages stay in the database but are not listed.
-        List<MessageInfo> _infos = DataSupport.where("driverid = ? and date = ?", String.valueOf(driverId), DateUtils.getNow("MM-dd"))
+        List<MessageInfo> _infos = DataSupport.where("driverid = ? and date = ?", driverId, DateUtils.getNow("MM-dd"))
                 .find(MessageInfo.class);
         infos.addAll(_infos);
     }
@@ -188,8 +188,7 @@ public class RunFragment extends BaseFragment {
                                 double _lat = Double.parseDouble(item.getFromLat());
                                 double _lon = Double.parseDouble(item.getFromLon());
                                 Double[] _arr = GpsUtils.WGS84ToGCJ02(_lon, _lat);
-                                NaviLatLng _naviLatLng = new NaviLatLng(_arr[1].doubleValue(), _arr[0].doubleValue());
-                                args.putParcelable("latlng", _naviLatLng);
+                                args.putParcelable("latlng", new NaviLatLng(_arr[1], _arr[0]));
                                 args.putString("address", item.getFromAddress());
                                 UIHelper.showPsngerPosition(getActivity(), args);
                                 break;
@@ -197,8 +196,7 @@ public class RunFragment extends BaseFragment {
                                 Bundle _args = new Bundle();
                                 double toLat = Double.parseDouble(item.getToLat());
                                 Double[] toArr = GpsUtils.WGS84ToGCJ02(Double.parseDouble(item.getToLon()), toLat);
-                                NaviLatLng toNaviLatLng = new NaviLatLng(toArr[1].doubleValue(), toArr[0].doubleValue());
-                                _args.putParcelable("latlng", toNaviLatLng);
+                                _args.putParcelable("latlng", new NaviLatLng(toArr[1], toArr[0]));
                                 _args.putString("address", item.getToAddress());
                                 UIHelper.showPsngerPosition(getActivity(), _args);
                                 break;
@@ -364,8 +362,7 @@ public class RunFragment extends BaseFragment {
                 double _lat = Double.parseDouble(currentOrder.getFromLat());
                 double _lon = Double.parseDouble(currentOrder.getFromLon());
                 Double[] _arr = GpsUtils.WGS84ToGCJ02(_lon, _lat);
-                NaviLatLng _naviLatLng = new NaviLatLng(_arr[1].doubleValue(), _arr[0].doubleValue());
-                args.putParcelable("latlng", _naviLatLng);
+                args.putParcelable("latlng", new NaviLatLng(_arr[1], _arr[0]));
                 args.putString("address", currentOrder.getFromAddress());
                 UIHelper.showPsngerPosition(getActivity(), args);
                 break;
@@ -377,18 +374,9 @@ public class RunFragment extends BaseFragment {
             case R.id.button1:
                 // Only state "5" (in progress) and "2" lead to an action here. In this
                 // single-order view "2" means not yet started, unlike the list rows. Any other
-                // state leaves _state at -1, so the click does nothing.
-                int _state = -1;
+                // state does nothing.
                 switch (currentOrder.getBusinessState()) {
-                    case "5":
-                        _state = 1;
-                        break;
                     case "2":
-                        _state = 0;
-                        break;
-                }
-                switch (_state) {
-                    case 0:
                         showConfirmDialog("乘客已上车?", new SimpleDialog.OnSimpleClickListener() {
                             @Override
                             public void onClick(SimpleDialog simpleDialog) {
@@ -397,7 +385,7 @@ public class RunFragment extends BaseFragment {
                             }
                         });
                         break;
-                    case 1:
+                    case "5":
                         showConfirmDialog("已到达目的地?", new SimpleDialog.OnSimpleClickListener() {
                             @Override
                             public void onClick(SimpleDialog simpleDialog) {
@@ -515,14 +503,13 @@ public class RunFragment extends BaseFragment {
 
     @Subscriber(tag = "TAG_SHOW_RENT_ORDER")
     private void showRentOrder(boolean flag) {
-        Hawk.get("KEY_ORDER_INFOS");
-        List<OrderInfo> _infos2 = Hawk.get("KEY_ORDER_INFOS", new ArrayList<OrderInfo>());
+        List<OrderInfo> _orders = Hawk.get("KEY_ORDER_INFOS", new ArrayList<OrderInfo>());
         orders.clear();
-        orders.addAll(_infos2);
-        orderAdapter.replaceAll(_infos2);
+        orders.addAll(_orders);
+        orderAdapter.replaceAll(_orders);
 
         int _total = 0;
-        for (OrderInfo info : _infos2) {
+        for (OrderInfo info : _orders) {
             // Any chartered order disables adding passengers. Nothing in this loop turns adding
             // back on; rentSuccess and reset do that.
             if (info.getIsCharter()) {
@@ -637,7 +624,7 @@ public class RunFragment extends BaseFragment {
 
 
     private void doCancelBuss() {
-        ApiHttpClient.cancelBuss(this, String.valueOf(driverId), currentOrder.getBusinessNo(), new JsonCallback<String>(String.class) {
+        ApiHttpClient.cancelBuss(this, driverId, currentOrder.getBusinessNo(), new JsonCallback<String>(String.class) {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
