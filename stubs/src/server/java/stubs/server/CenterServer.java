@@ -220,7 +220,7 @@ public class CenterServer {
             if ("POST".equals(exchange.getRequestMethod())) {
                 JsonObject body = JsonParser.parseString(readBody(exchange)).getAsJsonObject();
                 for (Map.Entry<String, JsonElement> e : body.entrySet()) {
-                    // updateUserPhoto sends its "Url" as it is (D-4)
+                    // updateUserPhoto sends its "Url" as it is
                     String value = e.getValue().getAsString();
                     params.put(e.getKey(), "Url".equals(e.getKey()) ? value : decode(value));
                 }

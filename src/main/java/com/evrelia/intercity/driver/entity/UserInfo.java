@@ -46,7 +46,7 @@ public class UserInfo {
     @SerializedName("Remark")
     private String remark;
     /**
-     * Per the existing comment, 1 is a city line, 2 a passenger line and 0 a charter. A missing
+     * 1 is a city line, 2 a passenger line and 0 a charter. A missing
      * key also gives 0, which reads as charter.
      */
     @SerializedName("Iscity")

@@ -74,8 +74,7 @@ public class TripHistoryTest {
 
     private Activity open(Activity from, final RecyclerView list, int position) throws Exception {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Activity detail = Host.next(from);
-        return detail;
+        return Host.next(from);
     }
 
     /** Drags the list's frame down as a finger would. */

@@ -120,8 +120,7 @@ public class SplashActivity extends BaseActivity {
                 // onFinish runs after success or failure, so updateOK also becomes true when the
                 // check failed.
                 updateOK = true;
-                // Presumably makes the base class check permissions again when the activity
-                // resumes.
+                // Makes the base class check permissions again when the activity resumes.
                 isNeedCheck = true;
             }
         });

@@ -124,8 +124,7 @@ public class NewRentOrderDialog extends Dialog implements DialogInterface.OnDism
                 reason = "0";
                 break;
             case PageType.TYPE_REFUSE:
-                int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
-                switch (checkedRadioButtonId) {
+                switch (radioGroup.getCheckedRadioButtonId()) {
                     case R.id.radioButtonWrong:
                         reason = "1";
                         break;
@@ -141,7 +140,7 @@ public class NewRentOrderDialog extends Dialog implements DialogInterface.OnDism
         }
 
         // 格式 司机编号|订单个数|业务编号$页面类型$理由|...
-        StringBuilder sb = new StringBuilder((String) Hawk.get("KEY_USER_ID", "0")).append("|");
+        StringBuilder sb = new StringBuilder(Hawk.get("KEY_USER_ID", "0")).append("|");
         sb.append(String.valueOf(infos.size())).append("|");
         for (int i = 0; i < infos.size(); i++) {
             sb.append(infos.get(i).getBusinessNo()).append("$").append(mType).append("$").append(reason);
@@ -216,5 +215,5 @@ public class NewRentOrderDialog extends Dialog implements DialogInterface.OnDism
     /**
      * Starts on the order page (TYPE_ORDER).
      */
-    private int mType = 0;
+    private int mType = PageType.TYPE_ORDER;
 }

@@ -61,10 +61,10 @@ public class RentDialog extends Dialog implements DialogInterface.OnDismissListe
     private LineInfo lineInfo;
     private Handler mHandler = new Handler();
 
-    public RentDialog(Context context, LineInfo orderInfo) {
+    public RentDialog(Context context, LineInfo lineInfo) {
         super(context, R.style.dialog);
         this.mContext = context;
-        this.lineInfo = orderInfo;
+        this.lineInfo = lineInfo;
         // The driver must answer through the buttons or wait for the timeout. Back and outside
         // touches do not close the dialog.
         setCancelable(false);

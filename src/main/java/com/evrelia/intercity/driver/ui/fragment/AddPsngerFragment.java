@@ -128,8 +128,6 @@ public class AddPsngerFragment extends BaseFragment
                 // Six decimals match the "0.000000" defaults used for the pickup point, for
                 // example 120.1234567 becomes "120.123457".
                 DecimalFormat dflatlon = new DecimalFormat("0.000000");
-                String s = Hawk.get("KEY_LAST_LON", "0.000000");
-                String s1 = Hawk.get("KEY_LAST_LAT", "0.000000");
                 _orderInfo.setCallTime(DateUtils.getNow(null));
                 // The pickup point is the last cached position and address, not the search result;
                 // the defaults apply when nothing has been cached.

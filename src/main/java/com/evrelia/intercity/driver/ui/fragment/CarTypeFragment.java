@@ -31,11 +31,11 @@ public class CarTypeFragment extends BaseFragment {
      * Read when the fragment is built; initView calls getCarType() on it directly, so it must not
      * be null.
      */
-    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", (UserInfo) null);
+    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", null);
     /**
      * This field is never read in this class.
      */
-    private OrderInfo orderInfo = Hawk.get("KEY_ORDER_INFO", (OrderInfo) null);
+    private OrderInfo orderInfo = Hawk.get("KEY_ORDER_INFO", null);
 
     @Override
     protected int getLayoutId() {

@@ -29,7 +29,7 @@ public class CardNoFragment extends BaseFragment {
      * Read when the fragment is built; initView calls getAccountid() on it, so both it and the
      * account id must be non-null.
      */
-    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", (UserInfo) null);
+    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", null);
 
     @Override
     protected int getLayoutId() {

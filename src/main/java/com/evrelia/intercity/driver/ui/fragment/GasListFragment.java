@@ -22,6 +22,7 @@ import com.evrelia.intercity.driver.network.JsonCallback;
 import com.evrelia.intercity.driver.network.ResponseInfo;
 import com.evrelia.library.adapter.recycler.RecyclerBaseAdapter;
 import com.evrelia.library.base.BaseStoreHouseRefreshRecyclerFragment;
+import com.evrelia.library.view.EmptyLayout;
 
 import java.util.List;
 
@@ -75,7 +76,7 @@ public class GasListFragment extends BaseStoreHouseRefreshRecyclerFragment {
         }
     }
 
-    public void onItemClick2(View view, int position) {
+    public void onCancelClick(View view, int position) {
         selectedInfo = (GasOrderInfo) mAdapter.getItem(position);
         txtGasName.setText("气站名称:" + selectedInfo.getGasName());
 
@@ -103,9 +104,8 @@ public class GasListFragment extends BaseStoreHouseRefreshRecyclerFragment {
 
                     @Override
                     public void onResponse(ResponseInfo<GasOrderInfo> response) {
-                        int code = response.getCode();
-                        if (code == 0) {
-                            mErrorLayout.setErrorType(1);
+                        if (response.getCode() == 0) {
+                            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         } else {
                             infoList = response.getData();
                             onRequestResponse(infoList);
@@ -162,7 +162,7 @@ public class GasListFragment extends BaseStoreHouseRefreshRecyclerFragment {
                         () {
                     @Override
                     public void onClick(View view) {
-                        fragment.onItemClick2(view, position);
+                        fragment.onCancelClick(view, position);
                     }
                 });
             } else {

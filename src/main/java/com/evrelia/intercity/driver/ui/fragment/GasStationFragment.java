@@ -146,9 +146,9 @@ public class GasStationFragment extends BaseFragment implements LocationSource, 
         // 滑动地图
         aMap.setOnMapTouchListener(new AMap.OnMapTouchListener() {
             @Override
-            public void onTouch(MotionEvent paramMotionEvent) {
+            public void onTouch(MotionEvent event) {
                 // Only a drag shows the recenter button; a plain tap or press does not.
-                if (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+                if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     buttonLocation.setVisibility(View.VISIBLE);
                 }
             }
@@ -238,8 +238,7 @@ public class GasStationFragment extends BaseFragment implements LocationSource, 
                                 // driverLatlng stays null until a successful fix, so navigation is
                                 // refused and a spoken prompt is given instead.
                                 if (driverLatlng == null) {
-                                    String str = "正在获取位置,请稍后";
-                                    BaiduTTS.speak(str);
+                                    BaiduTTS.speak("正在获取位置,请稍后");
                                 } else {
                                     AmapNaviActivity.actionStart(getActivity(), driverLatlng, selectedInfo.getNaviLatlng());
                                 }
@@ -310,8 +309,7 @@ public class GasStationFragment extends BaseFragment implements LocationSource, 
                     break;
                 case R.id.txtNav: // 导航动作
                     if (driverLatlng == null) {
-                        String str = "正在获取位置,请稍后";
-                        BaiduTTS.speak(str);
+                        BaiduTTS.speak("正在获取位置,请稍后");
                     } else {
                         AmapNaviActivity.actionStart(getActivity(), driverLatlng, selectedInfo.getNaviLatlng());
                     }
@@ -445,8 +443,7 @@ public class GasStationFragment extends BaseFragment implements LocationSource, 
                             marker.icon(!isSale ? normalIcon : cheapIcon);
                             marker.position(points.get(i).getLatlng());
                             marker.draggable(false);
-                            Marker _m = aMap.addMarker(marker);
-                            map.put(_m, _gasStationInfo);
+                            map.put(aMap.addMarker(marker), _gasStationInfo);
                         }
                     } else {
                         toast("气站列表为空");

@@ -60,7 +60,7 @@ public class PassengerPositionFragment extends BaseFragment implements LocationS
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
-        psngerLatlng = (NaviLatLng) bundle.getParcelable("latlng");
+        psngerLatlng = bundle.getParcelable("latlng");
         fromAddress = bundle.getString("address", "未知");
     }
 

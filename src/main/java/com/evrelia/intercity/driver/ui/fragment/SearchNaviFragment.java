@@ -162,11 +162,10 @@ public class SearchNaviFragment extends BaseFragment implements LocationSource,
     }
 
     private void initAmapView() {
-        MyLocationStyle myLocationStyle;
-        myLocationStyle = new MyLocationStyle();
+        MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_car));
         // Fully transparent fill and stroke hide the accuracy circle, leaving only the car icon.
-        myLocationStyle.radiusFillColor(android.graphics.Color.argb(0, 0, 0, 0));
+        myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setLocationSource(this);
@@ -284,14 +283,14 @@ public class SearchNaviFragment extends BaseFragment implements LocationSource,
     }
 
     @Override
-    public void onPoiSearched(PoiResult paramPoiResult, int paramInt) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
         // 1000 is the success code checked here; any other code hides the list.
-        if (paramInt == 1000) {
-            if (paramPoiResult != null && paramPoiResult.getQuery() != null) {
+        if (rCode == 1000) {
+            if (poiResult != null && poiResult.getQuery() != null) {
                 // Responses to queries that have since been replaced are ignored, so fast typing
                 // cannot show stale results.
-                if (paramPoiResult.getQuery().equals(poiSearchQuery)) {
-                    ArrayList<PoiItem> poiItems = paramPoiResult.getPois();
+                if (poiResult.getQuery().equals(poiSearchQuery)) {
+                    ArrayList<PoiItem> poiItems = poiResult.getPois();
                     if (poiItems != null && poiItems.size() > 0) {
                         // Appends rather than replaces; it relies on afterTextChanged having
                         // cleared the adapter beforehand.
@@ -313,7 +312,7 @@ public class SearchNaviFragment extends BaseFragment implements LocationSource,
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem paramPoiItem, int paramInt) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 
@@ -323,12 +322,12 @@ public class SearchNaviFragment extends BaseFragment implements LocationSource,
         LatLng _latLng = new LatLng(_poiItem.getLatLonPoint().getLatitude(), _poiItem.getLatLonPoint().getLongitude());
         endLatlng = new NaviLatLng(_poiItem.getLatLonPoint().getLatitude(), _poiItem.getLatLonPoint().getLongitude());
         if (endMarker == null) {
-            MarkerOptions _upMo = new MarkerOptions();
+            MarkerOptions _endMo = new MarkerOptions();
             // A hue of 330 gives the destination pin its colour; a single marker is reused and
             // moved on later picks.
-            _upMo.icon(BitmapDescriptorFactory.defaultMarker(330.0F));
-            _upMo.position(_latLng);
-            endMarker = aMap.addMarker(_upMo);
+            _endMo.icon(BitmapDescriptorFactory.defaultMarker(330.0F));
+            _endMo.position(_latLng);
+            endMarker = aMap.addMarker(_endMo);
         } else {
             endMarker.setPosition(_latLng);
         }

@@ -26,7 +26,7 @@ public class WalletFragment extends BaseFragment {
     /**
      * Read when the fragment is created; if no user is stored, initView throws on getAccountid.
      */
-    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", (UserInfo) null);
+    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", null);
 
     @OnClick({R.id.viewBalance, R.id.buttonDeposit, R.id.textViewRule, R.id.viewBank})
     public void onClick(View view) {
@@ -48,8 +48,7 @@ public class WalletFragment extends BaseFragment {
      */
     @Subscriber(tag = "TAG_UPDATE_USERINFO")
     private void onEdit(EditInfo editInfo) {
-        int _type = editInfo.getType();
-        switch (_type) {
+        switch (editInfo.getType()) {
             // bank card number edited
             case 5:
                 String cardNo = editInfo.getValue();
