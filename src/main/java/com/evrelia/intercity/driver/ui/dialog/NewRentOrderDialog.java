@@ -141,7 +141,7 @@ public class NewRentOrderDialog extends Dialog implements DialogInterface.OnDism
 
         // 格式 司机编号|订单个数|业务编号$页面类型$理由|...
         StringBuilder sb = new StringBuilder(Hawk.get("KEY_USER_ID", "0")).append("|");
-        sb.append(String.valueOf(infos.size())).append("|");
+        sb.append(infos.size()).append("|");
         for (int i = 0; i < infos.size(); i++) {
             sb.append(infos.get(i).getBusinessNo()).append("$").append(mType).append("$").append(reason);
             if (i != infos.size() - 1) {
